@@ -1,0 +1,61 @@
+package com.evvonex.cems.service.base.interfaces;
+
+import org.apache.thrift.AsyncProcessFunction;
+import org.apache.thrift.TApplicationException;
+import org.apache.thrift.TBase;
+import org.apache.thrift.async.AsyncMethodCallback;
+import org.apache.thrift.server.AbstractNonblockingServer;
+
+/**
+ * Writes the outcome of one asynchronous queryAccount2UserOnlyId call back to the connection the
+ * request arrived on.
+ */
+class QueryAccount2UserOnlyIdCallback implements AsyncMethodCallback<String> {
+  private final AsyncProcessFunction function;
+  private final int seqid;
+  private final AbstractNonblockingServer.AsyncFrameBuffer frameBuffer;
+  
+  QueryAccount2UserOnlyIdCallback(CacheService.AsyncProcessor.queryAccount2UserOnlyId owner, AsyncProcessFunction function, AbstractNonblockingServer.AsyncFrameBuffer frameBuffer, int seqid)
+  {
+    this.function = function;
+    this.frameBuffer = frameBuffer;
+    this.seqid = seqid;
+  }
+  
+  public void onComplete(String value)
+  {
+    CacheService.queryAccount2UserOnlyId_result result = new CacheService.queryAccount2UserOnlyId_result();
+    result.success = value;
+    try
+    {
+      // 2 marks a normal reply. The echoed seqid lets the client match it to its call.
+      this.function.sendResponse(this.frameBuffer, result, (byte)2, this.seqid);
+    }
+    catch (Exception exception)
+    {
+      CacheService.AsyncProcessor.LOGGER.error("Exception writing to internal frame buffer", exception);
+      // After a failed write the connection is dropped, so the client gets no reply.
+      this.frameBuffer.close();
+    }
+  }
+  
+  public void onError(Exception error)
+  {
+    byte msgType = 2;
+    new CacheService.queryAccount2UserOnlyId_result();
+    // 3 = exception message, 6 = internal error
+    msgType = 3;
+    // Only the message text is sent; the exception's type is lost.
+    TBase msg = (TBase)new TApplicationException(6, error.getMessage());
+
+    try
+    {
+      this.function.sendResponse(this.frameBuffer, msg, msgType, this.seqid);
+    }
+    catch (Exception exception)
+    {
+      CacheService.AsyncProcessor.LOGGER.error("Exception writing to internal frame buffer", exception);
+      this.frameBuffer.close();
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package com.evvonex.cems.service.ca.buiness.service;
+
+/**
+ * ip段设备登录时需要存储redis相应的缓存
+ */
+public interface IpRangeOnlineService {
+	
+	/**
+	 * 存储IP段在线数据
+	 * 
+	 * @param userIp
+	 * @param devOnlyId
+	 */
+	void saveIpRangeOnline(String userIp, String devOnlyId) throws Exception;
+	
+	/**
+	 * 删除IP段在线数据
+	 * 
+	 * @param userIp
+	 * @param devOnlyId
+	 */
+	void deleteIpRangeOnline(String userIp, String devOnlyId) throws Exception;
+}

@@ -1,0 +1,10 @@
+package com.evvonex.cems.service.ca.service;
+
+import com.evvonex.cems.service.base.bean.ResponseBuilder;
+
+public interface ChangeTcThirdpartyService {
+
+	public Object login(String ipAddress, ResponseBuilder.Builder parsePolicyXmlToString);
+
+
+}
