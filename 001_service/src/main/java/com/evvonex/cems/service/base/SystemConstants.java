@@ -26,6 +26,7 @@ public class SystemConstants
 	 * null here and loading the class fails.
 	 */
 	public static final String PATH_LOG4J_PROPERTIES    = prop.getPropertyFromCemsDat("path.log4j.properties");
+	public static final String PATH_LOG4J2_XML          = prop.getPropertyFromCemsDat("path.log4j2.xml");
 	public static final String PATH_JDBC_PROPERTIES     = prop.getPropertyFromCemsDat("path.jdbc.properties");
 	public static final String PATH_FASTDFS_PROPERTIES  = prop.getPropertyFromCemsDat("path.fastdfs.properties");
 	public static final String PATH_REDIS_PROPERTIES    = prop.getPropertyFromCemsDat("path.redis.properties");

@@ -17,7 +17,7 @@ public abstract interface DeviceCaLogMapper {
 	/**
 	 * insertAuthLog 添加认证日志
 	 */
-	void insertAuthLog(DeviceCaLog deviceCaLog);
+	int insertAuthLog(DeviceCaLog deviceCaLog);
 
 	/**
 	 * queryListAuthLog 终端链接日志显示

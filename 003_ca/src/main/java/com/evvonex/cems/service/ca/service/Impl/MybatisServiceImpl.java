@@ -44,8 +44,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 @Service
 public class MybatisServiceImpl{
@@ -89,8 +88,10 @@ public class MybatisServiceImpl{
 			logger.info("出现异常",e);
 		}
 		if(bytes != null){
-			// The encoder inserts line breaks every 76 output characters.
-			encoded = new BASE64Encoder().encode(bytes);
+			// As the old sun.misc encoder: a line separator after every 76 output characters, and a
+			// trailing one when the input is a non-zero multiple of 57 bytes.
+			String sep = System.lineSeparator();
+			encoded = Base64.getMimeEncoder(76, sep.getBytes()).encodeToString(bytes) + (bytes.length > 0 && bytes.length % 57 == 0 ? sep : "");
 		}
 		return encoded;
 	}
@@ -104,9 +105,8 @@ public class MybatisServiceImpl{
 		String result = null;
 		// The method returns null for null input or when decoding fails.
 		if(base64 != null){
-			BASE64Decoder decoder = new BASE64Decoder();
 			try {
-				bytes = decoder.decodeBuffer(base64);
+				bytes = Base64.getMimeDecoder().decode(base64);
 				result = new String(bytes, "utf-8");
 			} catch (Exception e) {
 				logger.error("系统错误(e="+e+"): [{}]{}", LogCode.getBusinessErrorCode("00FF0C00", ServiceMinCode.SYSTEM_ERROR.getMinCode(), ErrorType.O1, CACode.DECRYPT_FAIL.getCode()), CACode.DECRYPT_FAIL.getMsg());

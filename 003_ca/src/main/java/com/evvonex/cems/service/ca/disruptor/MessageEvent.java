@@ -1,0 +1,23 @@
+package com.evvonex.cems.service.ca.disruptor;
+
+import com.evvonex.cems.service.ca.disruptor.pojo.QMessage;
+
+/**
+ * Event slot that carries one QMessage to UpdateDbEventWorkHandler.onEvent.
+ */
+public class MessageEvent {
+	private QMessage qMessage;
+
+	public QMessage getqMessage() {
+		return qMessage;
+	}
+
+	public void setqMessage(QMessage qMessage) {
+		this.qMessage = qMessage;
+	}
+
+	@Override
+	public String toString() {
+		return "MessageEvent [qMessage=" + qMessage + "]";
+	}
+}
