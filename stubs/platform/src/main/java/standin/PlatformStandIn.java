@@ -1,0 +1,354 @@
+// Stand-in for the platform servers that are not part of this project: the config server
+// (registry) and the address service node 00FF0600. Listens on 127.0.0.1 only.
+package standin;
+
+import com.evvonex.cems.base.CipherHandler;
+import com.evvonex.cems.service.base.bean.ResultMsgBean;
+import com.evvonex.cems.service.base.interfaces.CommonService;
+import com.evvonex.cems.service.base.interfaces.IAddressService;
+import com.evvonex.im.service.ServiceConfigBean;
+import com.evvonex.im.service.ServiceConfigResult;
+import com.sys.common.util.IPAddressUtils;
+import com.sys.common.util.UUIDUtils;
+import com.sys.common.util.security.CRCUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputFilter;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import net.sf.json.JSONArray;
+import net.sf.json.JSONObject;
+import net.sf.json.JSONSerializer;
+
+import org.apache.commons.lang3.StringUtils;
+import org.apache.thrift.server.TNonblockingServer;
+import org.apache.thrift.server.TServer;
+import org.apache.thrift.transport.TNonblockingServerSocket;
+import org.apache.thrift.transport.TTransportException;
+
+/**
+ * Settings (standin.properties; relative paths resolve against the settings file's folder):
+ * registry.port (config server, e.g. 19000), address.port (address service node; 0 = any free
+ * port), serverAreaId (answer of minCode 8), jdbc.sqlType / jdbc.dialect / jdbc.driverName /
+ * jdbc.url / jdbc.username / jdbc.password (minCode 1), redis.host / redis.port (minCode 2),
+ * policy.{serviceCode} = the policy XML that service should run with (minCode 12).
+ * <p>
+ * Registry: one call per TCP connection, Java serialization (see the im ClientHandler):
+ * registerService(bean) keeps the bean under its SSID (the id the service computes from its
+ * ip+port, so a re-registration replaces the old record) and answers property 1 with that ID;
+ * serviceHeart(id) answers 1 for a registered id, else 0; queryService(code, version) answers
+ * the registered beans of that code (and version, when both are given). Nothing expires.
+ * <p>
+ * Address service: getDataTS unpacked and packed by CipherHandler (CRC, zip, key/flag) as the
+ * callers pack; reply {maxCode, minCode, result "0"|"1", desc, jdata}.
+ */
+public class PlatformStandIn {
+
+	private static final String LOOPBACK = "127.0.0.1";
+	private static final ObjectInputFilter FILTER = ObjectInputFilter.Config
+			.createFilter("java.lang.*;java.util.*;com.evvonex.im.service.*;!*");
+
+	private final Properties settings;
+	private final File baseDir;
+	private final Map<String, ServiceConfigBean> registered = new LinkedHashMap<>();
+	private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
+		Thread t = new Thread(r, "standin-registry");
+		t.setDaemon(true);
+		return t;
+	});
+	private ServerSocket registry;
+	private TServer address;
+	private int addressPort;
+
+	private PlatformStandIn(Properties settings, File baseDir) {
+		this.settings = settings;
+		this.baseDir = baseDir;
+	}
+
+	/** Starts both servers; relative paths in the settings resolve against the working directory. */
+	public static PlatformStandIn start(Properties settings) throws IOException {
+		return new PlatformStandIn(settings, new File(".")).startUp();
+	}
+
+	/** Starts both servers from a settings file; its relative paths resolve against its folder. */
+	public static PlatformStandIn start(File settingsFile) throws IOException {
+		Properties p = new Properties();
+		try (InputStream in = new FileInputStream(settingsFile)) {
+			p.load(in);
+		}
+		return new PlatformStandIn(p, settingsFile.getAbsoluteFile().getParentFile()).startUp();
+	}
+
+	/** args[0]: the settings file, default stubs/platform/standin.properties (from the repo root). */
+	public static void main(String[] args) throws Exception {
+		PlatformStandIn standIn = start(new File(args.length > 0 ? args[0] : "stubs/platform/standin.properties"));
+		Runtime.getRuntime().addShutdownHook(new Thread(standIn::stop));
+		Thread.currentThread().join();
+	}
+
+	public int getRegistryPort() {
+		return registry.getLocalPort();
+	}
+
+	public int getAddressPort() {
+		return addressPort;
+	}
+
+	public void stop() {
+		if (address != null) {
+			address.stop();
+		}
+		try {
+			registry.close();
+		} catch (IOException e) {
+			// closing anyway
+		}
+		pool.shutdownNow();
+		log("stopped");
+	}
+
+	private PlatformStandIn startUp() throws IOException {
+		InetAddress loopback = InetAddress.getByName(LOOPBACK);
+		registry = new ServerSocket(Integer.parseInt(setting("registry.port", "19000")), 50, loopback);
+		Thread accept = new Thread(this::acceptLoop, "standin-registry-accept");
+		accept.setDaemon(true);
+		accept.start();
+		try {
+			TNonblockingServerSocket socket = new TNonblockingServerSocket(
+					new InetSocketAddress(loopback, Integer.parseInt(setting("address.port", "19060"))));
+			addressPort = socket.getPort();
+			address = new TNonblockingServer(new TNonblockingServer.Args(socket)
+					.processor(new CommonService.Processor<CommonService.Iface>(new AddressNode())));
+		} catch (TTransportException e) {
+			registry.close();
+			throw new IOException("address service port: " + e.getMessage(), e);
+		}
+		Thread serve = new Thread(address::serve, "standin-address");
+		serve.setDaemon(true);
+		serve.start();
+		for (int i = 0; i < 100 && !address.isServing(); i++) {
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				break;
+			}
+		}
+		ServiceConfigBean self = new ServiceConfigBean();
+		self.setServiceID(IAddressService.SERVICE_CODE);
+		self.setName("address service (stand-in)");
+		self.setVersion("1.0");
+		self.setIp(LOOPBACK);
+		self.setPort(addressPort);
+		self.setServerID(IPAddressUtils.ip2UUID(LOOPBACK));
+		self.setSSID(UUIDUtils.getUUIDFromBytes((LOOPBACK + addressPort).getBytes(), false, true));
+		self.setOrgID(setting("serverAreaId", "serverAreaMain"));
+		self.setLocation(baseDir.getAbsolutePath());
+		self.setInstallTime(System.currentTimeMillis());
+		registerService(self);
+		log("registry on " + LOOPBACK + ":" + getRegistryPort() + ", address service 00FF0600 on " + LOOPBACK + ":" + addressPort);
+		return this;
+	}
+
+	private String setting(String key, String def) {
+		String v = settings.getProperty(key);
+		return v == null ? def : v.trim();
+	}
+
+	private static void log(String line) {
+		System.out.println("[platform stand-in] " + line);
+	}
+
+	// ---------------------------------------------------------------- registry
+
+	private void acceptLoop() {
+		while (!registry.isClosed()) {
+			try {
+				Socket s = registry.accept();
+				pool.execute(() -> call(s));
+			} catch (IOException e) {
+				if (!registry.isClosed()) {
+					log("registry accept failed: " + e);
+				}
+			}
+		}
+	}
+
+	private void call(Socket s) {
+		try (Socket socket = s) {
+			socket.setSoTimeout(10000);
+			ObjectInputStream in = new ObjectInputStream(socket.getInputStream());
+			in.setObjectInputFilter(FILTER);
+			Object result;
+			try {
+				String method = (String) in.readObject();
+				result = invoke(method, (Object[]) in.readObject());
+			} catch (RuntimeException | ClassNotFoundException e) {
+				result = e;
+			}
+			ObjectOutputStream out = new ObjectOutputStream(socket.getOutputStream());
+			out.writeObject(result);
+			out.flush();
+		} catch (IOException e) {
+			log("registry call failed: " + e);
+		}
+	}
+
+	private Object invoke(String method, Object[] args) {
+		switch (method) {
+		case "registerService":
+			return registerService((ServiceConfigBean) args[0]);
+		case "serviceHeart":
+			synchronized (registered) {
+				return (byte) (registered.containsKey((String) args[0]) ? 1 : 0);
+			}
+		case "queryService":
+			return queryService((String) args[0], args.length > 1 ? (String) args[1] : null);
+		default:
+			throw new UnsupportedOperationException("config server stand-in has no method " + method);
+		}
+	}
+
+	private ServiceConfigResult registerService(ServiceConfigBean bean) {
+		if (bean == null || StringUtils.isBlank(bean.getServiceID()) || StringUtils.isBlank(bean.getIp())) {
+			return new ServiceConfigResult(4, null);
+		}
+		String id = StringUtils.isNotBlank(bean.getSSID()) ? bean.getSSID()
+				: UUIDUtils.getUUIDFromBytes((bean.getIp() + bean.getPort()).getBytes(), false, true);
+		synchronized (registered) {
+			registered.put(id, bean);
+		}
+		log("registered " + bean.getServiceID() + " " + bean.getIp() + ":" + bean.getPort() + " as " + id);
+		return new ServiceConfigResult(1, id);
+	}
+
+	private ArrayList<ServiceConfigBean> queryService(String code, String version) {
+		ArrayList<ServiceConfigBean> beans = new ArrayList<>();
+		synchronized (registered) {
+			for (ServiceConfigBean bean : registered.values()) {
+				if (bean.getServiceID().equals(code)
+						&& (version == null || bean.getVersion() == null || version.equals(bean.getVersion()))) {
+					beans.add(bean);
+				}
+			}
+		}
+		return beans;
+	}
+
+	// ---------------------------------------------------------------- address service 00FF0600
+
+	private class AddressNode implements CommonService.Iface {
+
+		@Override
+		public ByteBuffer getDataTS(String maxCode, String minCode, String checkCode, boolean isZip, ByteBuffer data,
+				boolean isEncrypt, String key, int flag) {
+			ResultMsgBean reply = new ResultMsgBean(maxCode, minCode, "1", null, new JSONArray());
+			CipherHandler.TsCryptHelper request = CipherHandler.decryptTS(checkCode, isZip, data, isEncrypt, key, flag);
+			if (request == null || request.getResult() != CipherHandler.CipherResult.SUCCEED) {
+				reply.desc = "request not readable: " + (request == null ? "no data or key" : request.getResult());
+			} else {
+				try {
+					String failure = answer(minCode, list(request.getDecryptData()), reply.jdata);
+					reply.result = failure == null ? "0" : "1";
+					reply.desc = failure == null ? "ok" : failure;
+				} catch (RuntimeException | IOException e) {
+					reply.desc = e.toString();
+				}
+			}
+			log("address service " + maxCode + "/" + minCode + " -> result " + reply.result + " (" + reply.desc + ")");
+			return CipherHandler.encryptTS(reply.toJson(), isZip, isEncrypt, key, flag);
+		}
+
+		@Override
+		public ByteBuffer getDataTC(String maxCode, String minCode, String checkCode, boolean isZip, ByteBuffer data,
+				String sessionId, int msgCode) {
+			return CipherHandler.encryptTS(new ResultMsgBean(maxCode, minCode, "1",
+					"the address service stand-in serves TS calls only", null).toJson(), false, false, null, 0);
+		}
+	}
+
+	/** The request body as a list: a JSON array as it is, an object as a one-element list. */
+	private static JSONArray list(String body) {
+		Object json = JSONSerializer.toJSON(body);
+		if (json instanceof JSONArray) {
+			return (JSONArray) json;
+		}
+		JSONArray array = new JSONArray();
+		array.add(json);
+		return array;
+	}
+
+	/** Fills jdata for one request; returns null on success, else why it failed. */
+	private String answer(String minCode, JSONArray request, JSONArray jdata) throws IOException {
+		switch (minCode) {
+		case IAddressService.DB:
+			for (int i = 0; i < request.size(); i++) {
+				String sqlType = request.getJSONObject(i).optString("SQLType");
+				if (sqlType.equalsIgnoreCase(setting("jdbc.sqlType", "MySQL")) || sqlType.equalsIgnoreCase("All")) {
+					JSONObject jdbc = new JSONObject();
+					for (String k : new String[] { "dialect", "driverName", "url", "username", "password" }) {
+						jdbc.put(k, setting("jdbc." + k, ""));
+					}
+					jdata.add(jdbc);
+				}
+			}
+			return jdata.isEmpty() ? "no database of the requested SQLType (have " + setting("jdbc.sqlType", "MySQL") + ")" : null;
+		case IAddressService.CACHE_REDIS:
+			for (int i = 0; i < request.size(); i++) {
+				if ("Redis".equalsIgnoreCase(request.getJSONObject(i).optString("type"))) {
+					JSONObject redis = new JSONObject();
+					redis.put("host", setting("redis.host", LOOPBACK));
+					redis.put("port", setting("redis.port", "6379"));
+					jdata.add(redis);
+				}
+			}
+			return jdata.isEmpty() ? "only cache type Redis is served" : null;
+		case IAddressService.SERVER_AREA:
+			for (int i = 0; i < request.size(); i++) {
+				JSONObject area = new JSONObject();
+				area.put("serverId", request.getJSONObject(i).optString("serverId"));
+				area.put("serverAreaId", setting("serverAreaId", "serverAreaMain"));
+				jdata.add(area);
+			}
+			return null;
+		case "12":
+			JSONObject query = request.getJSONObject(0);
+			String code = query.optString("serviceCode");
+			String path = setting("policy." + code, null);
+			File file = path == null ? null : new File(path).isAbsolute() ? new File(path) : new File(baseDir, path);
+			if (file == null || !file.isFile()) {
+				return "no policy for service " + code + (file == null ? "" : " (" + file + " missing)");
+			}
+			byte[] xml = Files.readAllBytes(file.toPath());
+			boolean changed = !CRCUtils.getCRC32StringValue(xml).equalsIgnoreCase(query.optString("crc"));
+			JSONObject policy = new JSONObject();
+			policy.put("serverId", query.optString("serverId"));
+			policy.put("serviceCode", code);
+			policy.put("isChange", changed ? 1 : 0);
+			if (changed) {
+				policy.put("policyXml", new String(xml, StandardCharsets.UTF_8));
+			}
+			jdata.add(policy);
+			return null;
+		default:
+			return "minCode " + minCode + " is not served by the address service stand-in";
+		}
+	}
+}
