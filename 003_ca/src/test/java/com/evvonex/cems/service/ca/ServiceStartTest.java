@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evvonex.cems.common.validator.RespCode;
+import com.evvonex.cems.service.base.bean.BaseEnDecryptResultBean;
 import com.evvonex.cems.service.base.interfaces.CommonService;
+import com.evvonex.cems.service.base.util.BaseEncryptDecryptUtils;
 import com.evvonex.cems.service.base.util.ByteBufferUtils;
 import com.evvonex.cems.service.ca.util.XmlToMapUtil;
 import com.evvonex.im.client.pool.ClientHandler;
@@ -52,22 +54,38 @@ public class ServiceStartTest {
 		platform.stop();
 	}
 
-	private static JSONObject tc(String maxCode, String minCode, String body) throws Exception {
+	private static JSONObject tc(String maxCode, String minCode, String body, String sessionId) throws Exception {
 		String crc = CRCUtils.getCRC32StringValue(body);
-		ByteBuffer reply = client.getDataTC(maxCode, minCode, crc, false, ByteBufferUtils.string2ByteBuffer(body), "", 0);
+		ByteBuffer reply = client.getDataTC(maxCode, minCode, crc, false, ByteBufferUtils.string2ByteBuffer(body), sessionId, 0);
 		return JSONObject.fromObject(ByteBufferUtils.byteBuffer2String(reply));
+	}
+
+	private static String desc(RespCode.Server code) {
+		return String.format("[%s]%s", code.getCode(), code.getMsg());
 	}
 
 	@Test
 	public void answersUnroutedMinCodeAndOtherMaxCode() throws Exception {
-		JSONObject minCodeReply = tc("00FF0C00", "00FF0099", "{}");
+		JSONObject minCodeReply = tc("00FF0C00", "00FF0099", "{}", "");
 		assertEquals("1", minCodeReply.getString("result"));
-		assertEquals(String.format("[%s]%s", RespCode.Server.PARAM_MIN_CODE_ILLEGAL.getCode(),
-				RespCode.Server.PARAM_MIN_CODE_ILLEGAL.getMsg()), minCodeReply.getString("desc"));
+		assertEquals(desc(RespCode.Server.PARAM_MIN_CODE_ILLEGAL), minCodeReply.getString("desc"));
+		assertEquals(desc(RespCode.Server.PARAM_MAX_CODE_ILLEGAL), tc("00FF0D00", "00FF0001", "{}", "").getString("desc"));
+	}
 
-		JSONObject maxCodeReply = tc("00FF0D00", "00FF0001", "{}");
-		assertEquals(String.format("[%s]%s", RespCode.Server.PARAM_MAX_CODE_ILLEGAL.getCode(),
-				RespCode.Server.PARAM_MAX_CODE_ILLEGAL.getMsg()), maxCodeReply.getString("desc"));
+	@Test
+	public void unpacksTsAndPacksTheReplyAlikeButRefusesBadCrcOrSession() throws Exception {
+		BaseEnDecryptResultBean packed = BaseEncryptDecryptUtils.encrypt(true, true, ByteBufferUtils.string2ByteBuffer("{}"));
+		ByteBuffer reply = client.getDataTS("00FF0C00", "9999", packed.getCrc(), true, packed.getData(), true,
+				packed.getKey(), packed.getFlag());
+		ByteBuffer plain = BaseEncryptDecryptUtils.decryptByteBuffer(true, true, reply, packed.getKey(), packed.getFlag());
+		assertEquals(desc(RespCode.Server.PARAM_MIN_CODE_ILLEGAL),
+				JSONObject.fromObject(ByteBufferUtils.byteBuffer2String(plain)).getString("desc"));
+
+		reply = client.getDataTS("00FF0C00", "9999", "00000000", false, ByteBufferUtils.string2ByteBuffer("{}"), false, "", 0);
+		assertEquals(desc(RespCode.Server.PARAM_CRC_VERIFY_FAILURE),
+				JSONObject.fromObject(ByteBufferUtils.byteBuffer2String(reply)).getString("desc"));
+		assertEquals(desc(RespCode.Server.PARAM_KEY_FLAG_DATA_IS_NULL),
+				tc("00FF0C00", "00FF0099", "{}", "no-such-session").getString("desc"));
 	}
 
 	@Test
