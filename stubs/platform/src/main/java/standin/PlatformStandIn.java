@@ -16,7 +16,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.InetAddress;
@@ -37,7 +36,6 @@ import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 import net.sf.json.JSONSerializer;
 
-import org.apache.commons.lang3.StringUtils;
 import org.apache.thrift.server.TNonblockingServer;
 import org.apache.thrift.server.TServer;
 import org.apache.thrift.transport.TNonblockingServerSocket;
@@ -54,7 +52,7 @@ import org.apache.thrift.transport.TTransportException;
  * registerService(bean) keeps the bean under its SSID (the id the service computes from its
  * ip+port, so a re-registration replaces the old record) and answers property 1 with that ID;
  * serviceHeart(id) answers 1 for a registered id, else 0; queryService(code, version) answers
- * the registered beans of that code (and version, when both are given). Nothing expires.
+ * the registered beans of that code and version. Nothing expires.
  * <p>
  * Address service: getDataTS unpacked and packed by CipherHandler (CRC, zip, key/flag) as the
  * callers pack; reply {maxCode, minCode, result "0"|"1", desc, jdata}.
@@ -62,8 +60,6 @@ import org.apache.thrift.transport.TTransportException;
 public class PlatformStandIn {
 
 	private static final String LOOPBACK = "127.0.0.1";
-	private static final ObjectInputFilter FILTER = ObjectInputFilter.Config
-			.createFilter("java.lang.*;java.util.*;com.evvonex.im.service.*;!*");
 
 	private final Properties settings;
 	private final File baseDir;
@@ -75,16 +71,10 @@ public class PlatformStandIn {
 	});
 	private ServerSocket registry;
 	private TServer address;
-	private int addressPort;
 
 	private PlatformStandIn(Properties settings, File baseDir) {
 		this.settings = settings;
 		this.baseDir = baseDir;
-	}
-
-	/** Starts both servers; relative paths in the settings resolve against the working directory. */
-	public static PlatformStandIn start(Properties settings) throws IOException {
-		return new PlatformStandIn(settings, new File(".")).startUp();
 	}
 
 	/** Starts both servers from a settings file; its relative paths resolve against its folder. */
@@ -107,10 +97,6 @@ public class PlatformStandIn {
 		return registry.getLocalPort();
 	}
 
-	public int getAddressPort() {
-		return addressPort;
-	}
-
 	public void stop() {
 		if (address != null) {
 			address.stop();
@@ -130,6 +116,7 @@ public class PlatformStandIn {
 		Thread accept = new Thread(this::acceptLoop, "standin-registry-accept");
 		accept.setDaemon(true);
 		accept.start();
+		int addressPort;
 		try {
 			TNonblockingServerSocket socket = new TNonblockingServerSocket(
 					new InetSocketAddress(loopback, Integer.parseInt(setting("address.port", "19060"))));
@@ -193,9 +180,7 @@ public class PlatformStandIn {
 
 	private void call(Socket s) {
 		try (Socket socket = s) {
-			socket.setSoTimeout(10000);
 			ObjectInputStream in = new ObjectInputStream(socket.getInputStream());
-			in.setObjectInputFilter(FILTER);
 			Object result;
 			try {
 				String method = (String) in.readObject();
@@ -220,18 +205,14 @@ public class PlatformStandIn {
 				return (byte) (registered.containsKey((String) args[0]) ? 1 : 0);
 			}
 		case "queryService":
-			return queryService((String) args[0], args.length > 1 ? (String) args[1] : null);
+			return queryService((String) args[0], (String) args[1]);
 		default:
 			throw new UnsupportedOperationException("config server stand-in has no method " + method);
 		}
 	}
 
 	private ServiceConfigResult registerService(ServiceConfigBean bean) {
-		if (bean == null || StringUtils.isBlank(bean.getServiceID()) || StringUtils.isBlank(bean.getIp())) {
-			return new ServiceConfigResult(4, null);
-		}
-		String id = StringUtils.isNotBlank(bean.getSSID()) ? bean.getSSID()
-				: UUIDUtils.getUUIDFromBytes((bean.getIp() + bean.getPort()).getBytes(), false, true);
+		String id = bean.getSSID();
 		synchronized (registered) {
 			registered.put(id, bean);
 		}
@@ -243,8 +224,7 @@ public class PlatformStandIn {
 		ArrayList<ServiceConfigBean> beans = new ArrayList<>();
 		synchronized (registered) {
 			for (ServiceConfigBean bean : registered.values()) {
-				if (bean.getServiceID().equals(code)
-						&& (version == null || bean.getVersion() == null || version.equals(bean.getVersion()))) {
+				if (bean.getServiceID().equals(code) && version.equals(bean.getVersion())) {
 					beans.add(bean);
 				}
 			}

@@ -94,31 +94,13 @@ public final class CipherHandler {
 	 */
 	public static final class TcCryptHolder {
 		private final String sessionId;
-		private final String devOnlyId;
 		private final String keyType;
 		private final String password;
 
-		public TcCryptHolder(String sessionId, String devOnlyId, String keyType, String password) {
+		public TcCryptHolder(String sessionId, String keyType, String password) {
 			this.sessionId = sessionId;
-			this.devOnlyId = devOnlyId;
 			this.keyType = keyType;
 			this.password = password;
-		}
-
-		public String getSessionId() {
-			return sessionId;
-		}
-
-		public String getDevOnlyId() {
-			return devOnlyId;
-		}
-
-		public String getKeyType() {
-			return keyType;
-		}
-
-		public String getPassword() {
-			return password;
 		}
 
 		/** false when the session has no key type: its traffic is not encrypted */
@@ -148,11 +130,6 @@ public final class CipherHandler {
 				return ByteBufferUtils.string2ByteBuffer(encrypt ? AESUtils.encrypt(text, password) : AESUtils.decrypt(text, password));
 			}
 			throw new IllegalStateException("unsupported keyType " + keyType);
-		}
-
-		@Override
-		public String toString() {
-			return "TcCryptHolder[sessionId=" + sessionId + ", devOnlyId=" + devOnlyId + ", keyType=" + keyType + "]";
 		}
 	}
 

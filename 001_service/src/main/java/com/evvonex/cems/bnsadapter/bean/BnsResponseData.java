@@ -40,22 +40,6 @@ public class BnsResponseData {
 		return data;
 	}
 
-	public String getMaxCode() {
-		return maxCode;
-	}
-
-	public String getMinCode() {
-		return minCode;
-	}
-
-	public String getResult() {
-		return result;
-	}
-
-	public String getDesc() {
-		return desc;
-	}
-
 	public String getJdata() {
 		return jdata;
 	}

@@ -26,9 +26,4 @@ public class ProcessType {
 	public String getMinCode() {
 		return minCode;
 	}
-
-	@Override
-	public String toString() {
-		return "ProcessType[maxCode=" + maxCode + ", minCode=" + minCode + "]";
-	}
 }

@@ -26,10 +26,6 @@ public class PlatformBnsAdapter {
 	@Value("${bns.timeout:5000}")
 	private int timeout = ServiceInvokerHandler.TIMEOUT;
 
-	public void setTimeout(int timeout) {
-		this.timeout = timeout;
-	}
-
 	/**
 	 * 查询管理节点数据: sends json with the process type's maxCode/minCode and returns the reply;
 	 * a connection or transport failure throws TException.

@@ -20,7 +20,7 @@ public class RedisCacheServiceAdapterHandler {
 
 	private static final Logger LOG = LoggerFactory.getLogger(RedisCacheServiceAdapterHandler.class);
 
-	/** hash of a device session, written by device login: devOnlyId, sessionId, keyType, password */
+	/** hash of a device session, written by device login: devOnlyId, sessionId, keyType, password (only the last two are read) */
 	public static final String DEVICE_KEY_PREFIX = "deviceKey:";
 
 	private static volatile RedissonClient redissonClient;
@@ -43,8 +43,8 @@ public class RedisCacheServiceAdapterHandler {
 			if (fields.isEmpty()) {
 				return null;
 			}
-			return new TcCryptHolder(sessionId, text(fields.get("devOnlyId")),
-					RedisFieldDecrypt.decrypt(text(fields.get("keyType"))), RedisFieldDecrypt.decrypt(text(fields.get("password"))));
+			return new TcCryptHolder(sessionId, RedisFieldDecrypt.decrypt(text(fields.get("keyType"))),
+					RedisFieldDecrypt.decrypt(text(fields.get("password"))));
 		} catch (Exception e) {
 			LOG.error("reading " + DEVICE_KEY_PREFIX + sessionId + " failed", e);
 			return null;

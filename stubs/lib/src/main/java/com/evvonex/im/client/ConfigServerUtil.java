@@ -19,26 +19,17 @@ public class ConfigServerUtil {
 	/**
 	 * A client for the config server named by server.ip and server.port of the service's
 	 * config.properties, read on every call (the address service may rewrite them). The file is
-	 * the one cems.dat names as path.config.properties (working directory = bin/), else
-	 * config.properties at the classpath root (Tomcat). Missing settings throw IllegalStateException.
+	 * the one cems.dat names as path.config.properties (working directory = bin/).
 	 */
 	public static ClientHandler getConfigServiceClient() {
 		CommentedProperties config = new CommentedProperties();
 		String path = config.getPropertyFromCemsDat("path.config.properties");
-		try (InputStream in = path != null ? new FileInputStream(path)
-				: ConfigServerUtil.class.getResourceAsStream("/config.properties")) {
-			if (in == null) {
-				throw new IllegalStateException("no config.properties (cems.dat has no path.config.properties)");
-			}
+		try (InputStream in = new FileInputStream(path)) {
 			config.load(in, "UTF-8");
 		} catch (IOException e) {
 			throw new IllegalStateException("cannot read config.properties " + path, e);
 		}
-		String ip = config.getProperty("server.ip");
-		String port = config.getProperty("server.port");
-		if (ip == null || ip.trim().isEmpty() || port == null || port.trim().isEmpty()) {
-			throw new IllegalStateException("server.ip/server.port missing in config.properties " + path);
-		}
-		return new ClientHandler(ip.trim(), Integer.parseInt(port.trim()), TIMEOUT);
+		int port = Integer.parseInt(config.getProperty("server.port").trim());
+		return new ClientHandler(config.getProperty("server.ip").trim(), port, TIMEOUT);
 	}
 }

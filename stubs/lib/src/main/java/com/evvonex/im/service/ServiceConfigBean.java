@@ -36,7 +36,6 @@ public class ServiceConfigBean implements Serializable {
 	public void setServerID(String serverID) { this.serverID = serverID; }
 	public String getDescription() { return description; }
 	public void setDescription(String description) { this.description = description; }
-	public long getInstallTime() { return installTime; }
 	public void setInstallTime(long installTime) { this.installTime = installTime; }
 	public String getSSID() { return SSID; }
 	public void setSSID(String SSID) { this.SSID = SSID; }

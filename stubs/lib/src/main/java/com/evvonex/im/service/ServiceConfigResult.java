@@ -13,21 +13,11 @@ public class ServiceConfigResult implements Serializable {
 	/** The id the config server gave the service; the service sends it as its heartbeat id. */
 	private String ID;
 
-	public ServiceConfigResult() {
-	}
-
 	public ServiceConfigResult(int property, String ID) {
 		this.property = property;
 		this.ID = ID;
 	}
 
 	public int getProperty() { return property; }
-	public void setProperty(int property) { this.property = property; }
 	public String getID() { return ID; }
-	public void setID(String ID) { this.ID = ID; }
-
-	@Override
-	public String toString() {
-		return "ServiceConfigResult [property=" + property + ", ID=" + ID + "]";
-	}
 }

@@ -30,9 +30,9 @@ import com.evvonex.voa.registry.Node;
 /**
  * getService(iface, timeout) returns a proxy of iface (an interface annotated with @VoaService
  * that extends a generated XxxService.Iface). Each call of the proxy asks the config server
- * "queryService"(code, version) of the annotation, keeps the nodes the filter passes, and calls
- * one of them picked at random through the generated XxxService.Client: TSocket(ip, port,
- * timeout ms, for connect and read), TFramedTransport, TBinaryProtocol, one connection per call.
+ * "queryService"(code, version) of the annotation and calls one of its nodes picked at random
+ * through the generated XxxService.Client: TSocket(ip, port, timeout ms, for connect and read),
+ * TFramedTransport, TBinaryProtocol, one connection per call.
  * A node that refuses the connection is skipped for the next one. No node (none registered,
  * registry unreachable, none connectable): VoaNoneAvailableNodeException. A transport failure
  * after connecting: VoaTransportException. Other exceptions of the call (TException from the
@@ -42,26 +42,11 @@ public class ServiceFactory {
 
 	private ServiceFactory() {}
 
-	public static Object getService(Class<?> iface, int timeout) {
-		return getService(iface, timeout, null);
-	}
-
-	/** filter: null calls any node of the service. */
-	public static Object getService(final Class<?> iface, final int timeout, final NodeFilter filter) {
+	public static Object getService(final Class<?> iface, final int timeout) {
 		final VoaService service = iface.getAnnotation(VoaService.class);
-		if (service == null) {
-			throw new IllegalArgumentException(iface.getName() + " has no @VoaService");
-		}
 		final Constructor<?> client = clientConstructor(iface);
 		InvocationHandler handler = (proxy, method, args) -> {
-			if (method.getDeclaringClass() == Object.class) {
-				switch (method.getName()) {
-				case "equals": return proxy == args[0];
-				case "hashCode": return System.identityHashCode(proxy);
-				default: return "VoaService proxy " + iface.getName() + " (" + service.value() + "/" + service.version() + ")";
-				}
-			}
-			List<Node> nodes = nodes(service, filter);
+			List<Node> nodes = nodes(service);
 			Exception refused = null;
 			for (Node node : nodes) {
 				TTransport transport = new TFramedTransport(new TSocket(node.getIp(), node.getPort(), timeout));
@@ -88,9 +73,9 @@ public class ServiceFactory {
 		return Proxy.newProxyInstance(iface.getClassLoader(), new Class<?>[] { iface }, handler);
 	}
 
-	/** The registered nodes of the service that the filter passes, in random order; never empty. */
+	/** The registered nodes of the service, in random order; never empty. */
 	@SuppressWarnings("unchecked")
-	private static List<Node> nodes(VoaService service, NodeFilter filter) {
+	private static List<Node> nodes(VoaService service) {
 		List<ServiceConfigBean> beans;
 		try {
 			beans = (List<ServiceConfigBean>) ConfigServerUtil.getConfigServiceClient()
@@ -101,9 +86,6 @@ public class ServiceFactory {
 		List<Node> nodes = new ArrayList<Node>();
 		for (ServiceConfigBean bean : beans == null ? Collections.<ServiceConfigBean>emptyList() : beans) {
 			nodes.add(new Node(bean));
-		}
-		if (filter != null && !nodes.isEmpty()) {
-			nodes = new ArrayList<Node>(filter.filterNode(nodes));
 		}
 		if (nodes.isEmpty()) {
 			throw new VoaNoneAvailableNodeException(service.value() + "/" + service.version() + ": no node registered", null);

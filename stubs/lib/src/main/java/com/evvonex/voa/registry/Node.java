@@ -24,8 +24,6 @@ public class Node implements Serializable {
 		this.orgID = bean.getOrgID();
 	}
 
-	public String getServiceID() { return serviceID; }
-	public String getVersion() { return version; }
 	public String getIp() { return ip; }
 	public int getPort() { return port; }
 	/** The server area the node registered with. */

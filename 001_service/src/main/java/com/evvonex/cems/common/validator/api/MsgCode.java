@@ -15,16 +15,9 @@ public interface MsgCode {
 	}
 
 	private C annotation() {
-		if (!(this instanceof Enum)) {
-			throw new IllegalStateException("MsgCode is only for enum constants: " + getClass());
-		}
 		Enum<?> constant = (Enum<?>) this;
 		try {
-			C c = constant.getDeclaringClass().getField(constant.name()).getAnnotation(C.class);
-			if (c == null) {
-				throw new IllegalStateException("no @C on " + constant.getDeclaringClass().getName() + "." + constant.name());
-			}
-			return c;
+			return constant.getDeclaringClass().getField(constant.name()).getAnnotation(C.class);
 		} catch (NoSuchFieldException e) {
 			throw new IllegalStateException(e);
 		}

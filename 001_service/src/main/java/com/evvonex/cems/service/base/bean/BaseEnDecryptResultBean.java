@@ -14,9 +14,6 @@ public class BaseEnDecryptResultBean {
 	private String crc; //CRC校验码
 	private ByteBuffer data; //数据
 
-	public String getResult() {
-		return result;
-	}
 	public void setResult(String result) {
 		this.result = result;
 	}

@@ -24,80 +24,41 @@ public class NetHeadBean implements Serializable {
 	private int index; //协议包序号
 	private String data; //数据
 
-	public String getFlag() {
-		return flag;
-	}
 	public void setFlag(String flag) {
 		this.flag = flag;
-	}
-	public int getVersion() {
-		return version;
 	}
 	public void setVersion(int version) {
 		this.version = version;
 	}
-	public int getSize() {
-		return size;
-	}
 	public void setSize(int size) {
 		this.size = size;
-	}
-	public String getCheckCode() {
-		return checkCode;
 	}
 	public void setCheckCode(String checkCode) {
 		this.checkCode = checkCode;
 	}
-	public String getSessionId() {
-		return sessionId;
-	}
 	public void setSessionId(String sessionId) {
 		this.sessionId = sessionId;
-	}
-	public int getMsgCode() {
-		return msgCode;
 	}
 	public void setMsgCode(int msgCode) {
 		this.msgCode = msgCode;
 	}
-	public String getMaxCode() {
-		return maxCode;
-	}
 	public void setMaxCode(String maxCode) {
 		this.maxCode = maxCode;
-	}
-	public String getMinCode() {
-		return minCode;
 	}
 	public void setMinCode(String minCode) {
 		this.minCode = minCode;
 	}
-	public int getHeadSize() {
-		return headSize;
-	}
 	public void setHeadSize(int headSize) {
 		this.headSize = headSize;
-	}
-	public boolean isZip() {
-		return zip;
 	}
 	public void setZip(boolean zip) {
 		this.zip = zip;
 	}
-	public int getCount() {
-		return count;
-	}
 	public void setCount(int count) {
 		this.count = count;
 	}
-	public int getIndex() {
-		return index;
-	}
 	public void setIndex(int index) {
 		this.index = index;
-	}
-	public String getData() {
-		return data;
 	}
 	public void setData(String data) {
 		this.data = data;

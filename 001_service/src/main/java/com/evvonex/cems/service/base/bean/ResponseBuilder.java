@@ -17,22 +17,10 @@ public class ResponseBuilder {
 	public static final String RESULT_SUCCESS = "0";
 	public static final String RESULT_FAILURE = "1";
 
-	private final String maxCode;
-	private final String minCode;
 	private final String sessionId;
 
 	private ResponseBuilder(Builder b) {
-		this.maxCode = b.maxCode;
-		this.minCode = b.minCode;
 		this.sessionId = b.sessionId;
-	}
-
-	public String getMaxCode() {
-		return maxCode;
-	}
-
-	public String getMinCode() {
-		return minCode;
 	}
 
 	public String getSessionId() {

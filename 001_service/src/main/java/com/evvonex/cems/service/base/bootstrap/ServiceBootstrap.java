@@ -122,9 +122,6 @@ public class ServiceBootstrap {
 	 * ServiceStartException when the server or the tasks cannot start.
 	 */
 	public ServiceBootstrap startUp() {
-		if (serviceImpl == null) {
-			throw new ServiceStartException("未指定服务实现,请先调用service()");
-		}
 		if (policyParserCallable != null) {
 			ServicePolicyParserHandler.setPolicyParserCallable(policyParserCallable);
 			try {
@@ -143,11 +140,7 @@ public class ServiceBootstrap {
 	}
 
 	private void startServer() {
-		String portValue = ReadConfigFileUtil.toDefaultPropertiesHelper().getServicePort();
-		if (!StringUtils.isNumeric(StringUtils.trimToEmpty(portValue))) {
-			throw new ServiceStartException("config.properties中service.port无效:" + portValue);
-		}
-		int port = Integer.parseInt(portValue.trim());
+		int port = Integer.parseInt(ReadConfigFileUtil.toDefaultPropertiesHelper().getServicePort().trim());
 		final Service server = ServiceFactory.DEFAULT.getService();
 		final AtomicReference<Throwable> failure = new AtomicReference<>();
 		Thread thread = new Thread(() -> {

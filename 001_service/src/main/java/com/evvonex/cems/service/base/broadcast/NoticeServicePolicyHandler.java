@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
-import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -62,9 +61,6 @@ public class NoticeServicePolicyHandler {
 	private static boolean pullServicePolicy() throws Exception {
 		ReadConfigFileUtil.ToPropertiesHelper config = ReadConfigFileUtil.toDefaultPropertiesHelper();
 		String serviceIp = config.getServiceIp();
-		if (StringUtils.isBlank(serviceIp)) {
-			throw new IllegalStateException("config.properties中service.ip为空,无法查询服务策略");
-		}
 		File policyFile = new File(SystemConstants.PATH_POLICY_XML);
 		JSONObject request = new JSONObject();
 		request.accumulate("serverId", IPAddressUtils.ip2UUID(serviceIp));

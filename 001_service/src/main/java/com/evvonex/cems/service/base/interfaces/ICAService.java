@@ -15,14 +15,4 @@ public interface ICAService extends CommonService.Iface {
 	 */
 	public static final String SERVICE_CODE = "00FF0C00";
 
-	/**
-	 * 策略更新方法编号
-	 */
-	public static final String POLICY_XML = "1000";
-
-	/**
-	 * 策略服务器域更新方法编号
-	 */
-	public static final String SERVER_AREA_UPDATE = "1001";
-
 }

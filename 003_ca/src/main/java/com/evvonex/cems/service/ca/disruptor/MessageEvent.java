@@ -11,13 +11,4 @@ public class MessageEvent {
 	public QMessage getqMessage() {
 		return qMessage;
 	}
-
-	public void setqMessage(QMessage qMessage) {
-		this.qMessage = qMessage;
-	}
-
-	@Override
-	public String toString() {
-		return "MessageEvent [qMessage=" + qMessage + "]";
-	}
 }

@@ -19,11 +19,7 @@ public class DeviceLoginOutJdata {
 	}
 
 	public String getSessionId() { return sessionId; }
-	public void setSessionId(String sessionId) { this.sessionId = sessionId; }
 	public String getPassword() { return password; }
-	public void setPassword(String password) { this.password = password; }
 	public String getType() { return type; }
-	public void setType(String type) { this.type = type; }
 	public String getOffsetVector() { return offsetVector; }
-	public void setOffsetVector(String offsetVector) { this.offsetVector = offsetVector; }
 }

@@ -9,10 +9,7 @@ public class OnlineState {
 	private String activeTime;
 	private String loginTime;
 
-	public String getSessionId() { return sessionId; }
 	public void setSessionId(String sessionId) { this.sessionId = sessionId; }
-	public String getActiveTime() { return activeTime; }
 	public void setActiveTime(String activeTime) { this.activeTime = activeTime; }
-	public String getLoginTime() { return loginTime; }
 	public void setLoginTime(String loginTime) { this.loginTime = loginTime; }
 }

@@ -53,12 +53,4 @@ public class ClientHandler {
 		}
 		return result;
 	}
-
-	public String getIp() { return ip; }
-	public int getPort() { return port; }
-
-	@Override
-	public String toString() {
-		return "ClientHandler [" + ip + ":" + port + "]";
-	}
 }

@@ -17,8 +17,8 @@ import java.util.zip.ZipOutputStream;
  * Compressed data travels as text, because the callers pass it on through UTF-8 strings (CRC,
  * AES): compress(data) = the Base64 text (java.util.Base64, basic alphabet, padded, no line
  * breaks, as ASCII bytes) of a ZIP archive holding one entry named "data" with the bytes of data.
- * decompress reverses it; it also accepts Base64 with line breaks, and raw ZIP bytes (starting
- * with "PK"). Bad input throws IllegalArgumentException. Both read the buffer's remaining bytes
+ * decompress reverses it; it also accepts Base64 with line breaks. Bad input throws
+ * IllegalArgumentException. Both read the buffer's remaining bytes
  * without moving its position.
  */
 public class Compressor {
@@ -55,22 +55,17 @@ public class Compressor {
 	}
 
 	public ByteBuffer decompress(ByteBuffer data) {
-		byte[] in = toArray(data);
-		try {
-			if (!(in.length > 1 && in[0] == 'P' && in[1] == 'K')) {
-				in = Base64.getMimeDecoder().decode(new String(in, StandardCharsets.US_ASCII).trim());
+		byte[] in = Base64.getMimeDecoder().decode(new String(toArray(data), StandardCharsets.US_ASCII).trim());
+		try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(in))) {
+			if (zip.getNextEntry() == null) {
+				throw new IllegalArgumentException("no entry in the " + format + " data");
 			}
-			try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(in))) {
-				if (zip.getNextEntry() == null) {
-					throw new IllegalArgumentException("no entry in the " + format + " data");
-				}
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[8192];
-				for (int n; (n = zip.read(buffer)) > 0;) {
-					out.write(buffer, 0, n);
-				}
-				return ByteBuffer.wrap(out.toByteArray());
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = zip.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
 			}
+			return ByteBuffer.wrap(out.toByteArray());
 		} catch (IOException e) {
 			throw new IllegalArgumentException("not " + format + " data", e);
 		}

@@ -26,13 +26,10 @@ public class JsonUtils {
 
 	/**
 	 * A new bean of clazz filled from a JSON object text (json-lib JSONObject.toBean); a JSONArray
-	 * or JSONObject typed property receives the JSON value itself. Blank text gives null.
+	 * or JSONObject typed property receives the JSON value itself.
 	 */
 	@SuppressWarnings("unchecked")
 	public static <T> T json2Object(String json, Class<T> clazz) {
-		if (json == null || json.trim().isEmpty()) {
-			return null;
-		}
 		return (T) JSONObject.toBean(JSONObject.fromObject(json), clazz);
 	}
 }

@@ -23,22 +23,27 @@ public class AESUtils {
 	private AESUtils() {}
 
 	public static String encrypt(String content, String key) {
-		try {
-			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-			cipher.init(Cipher.ENCRYPT_MODE, key(key));
-			return Base64.getEncoder().encodeToString(cipher.doFinal(content.getBytes(StandardCharsets.UTF_8)));
-		} catch (GeneralSecurityException e) {
-			throw new IllegalArgumentException("AES encryption failed", e);
-		}
+		return crypt(TRANSFORMATION, key(key), Cipher.ENCRYPT_MODE, content);
 	}
 
 	public static String decrypt(String content, String key) {
+		return crypt(TRANSFORMATION, key(key), Cipher.DECRYPT_MODE, content);
+	}
+
+	/**
+	 * The cipher work of AESUtils and DESUtils: ENCRYPT_MODE turns UTF-8 text into Base64, DECRYPT_MODE
+	 * Base64 into UTF-8 text; a failure is reported as "<algorithm> encryption/decryption failed".
+	 */
+	static String crypt(String transformation, SecretKeySpec key, int mode, String content) {
 		try {
-			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-			cipher.init(Cipher.DECRYPT_MODE, key(key));
+			Cipher cipher = Cipher.getInstance(transformation);
+			cipher.init(mode, key);
+			if (mode == Cipher.ENCRYPT_MODE) {
+				return Base64.getEncoder().encodeToString(cipher.doFinal(content.getBytes(StandardCharsets.UTF_8)));
+			}
 			return new String(cipher.doFinal(Base64.getMimeDecoder().decode(content)), StandardCharsets.UTF_8);
 		} catch (GeneralSecurityException e) {
-			throw new IllegalArgumentException("AES decryption failed", e);
+			throw new IllegalArgumentException(key.getAlgorithm() + (mode == Cipher.ENCRYPT_MODE ? " encryption failed" : " decryption failed"), e);
 		}
 	}
 

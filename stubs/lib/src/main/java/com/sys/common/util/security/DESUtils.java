@@ -2,9 +2,7 @@
 package com.sys.common.util.security;
 
 import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
 import java.util.Arrays;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -14,7 +12,7 @@ import javax.crypto.spec.SecretKeySpec;
  * padded with zero bytes when shorter (BaseEncryptDecryptUtils passes up to 16 characters).
  * encrypt(content, key) encrypts the UTF-8 bytes of content and returns standard Base64 (one
  * line); decrypt takes that Base64 text and returns the UTF-8 string. Failures throw
- * IllegalArgumentException.
+ * IllegalArgumentException. The cipher work is AESUtils.crypt.
  */
 public class DESUtils {
 
@@ -23,23 +21,11 @@ public class DESUtils {
 	private DESUtils() {}
 
 	public static String encrypt(String content, String key) {
-		try {
-			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-			cipher.init(Cipher.ENCRYPT_MODE, key(key));
-			return Base64.getEncoder().encodeToString(cipher.doFinal(content.getBytes(StandardCharsets.UTF_8)));
-		} catch (GeneralSecurityException e) {
-			throw new IllegalArgumentException("DES encryption failed", e);
-		}
+		return AESUtils.crypt(TRANSFORMATION, key(key), Cipher.ENCRYPT_MODE, content);
 	}
 
 	public static String decrypt(String content, String key) {
-		try {
-			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-			cipher.init(Cipher.DECRYPT_MODE, key(key));
-			return new String(cipher.doFinal(Base64.getMimeDecoder().decode(content)), StandardCharsets.UTF_8);
-		} catch (GeneralSecurityException e) {
-			throw new IllegalArgumentException("DES decryption failed", e);
-		}
+		return AESUtils.crypt(TRANSFORMATION, key(key), Cipher.DECRYPT_MODE, content);
 	}
 
 	private static SecretKeySpec key(String key) {

@@ -1,23 +1,9 @@
 package com.evvonex.cems.service.base.bean.cache;
 
-import java.util.BitSet;
-import java.util.Collections;
-import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.meta_data.FieldMetaData;
-import org.apache.thrift.meta_data.FieldValueMetaData;
-import org.apache.thrift.protocol.TField;
-import org.apache.thrift.protocol.TProtocolUtil;
-import org.apache.thrift.protocol.TStruct;
-import org.apache.thrift.protocol.TTupleProtocol;
-import org.apache.thrift.protocol.TType;
-import org.apache.thrift.scheme.IScheme;
-import org.apache.thrift.scheme.SchemeFactory;
-import org.apache.thrift.scheme.StandardScheme;
-import org.apache.thrift.scheme.TupleScheme;
 
 /**
  * One product installed on a device (old or new installation record).
@@ -25,15 +11,7 @@ import org.apache.thrift.scheme.TupleScheme;
  * Every field is a string, present when non-null; the standard scheme writes only present fields,
  * the tuple scheme a presence bitset of 5 bits followed by the present values.
  */
-public class DeviceProduct implements org.apache.thrift.TBase<DeviceProduct, DeviceProduct._Fields>, java.io.Serializable, Cloneable, Comparable<DeviceProduct> {
-  private static final TStruct STRUCT_DESC = new TStruct("DeviceProduct");
-
-  private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap<Class<? extends IScheme>, SchemeFactory>();
-  static {
-    schemes.put(StandardScheme.class, new SchemeFactory() { public IScheme getScheme() { return new DeviceProductStandardScheme(); } });
-    schemes.put(TupleScheme.class, new SchemeFactory() { public IScheme getScheme() { return new DeviceProductTupleScheme(); } });
-  }
-
+public class DeviceProduct extends ThriftStruct<DeviceProduct, DeviceProduct._Fields> {
   public String devOnlyId;
   public String productId;
   public String productName;
@@ -66,13 +44,10 @@ public class DeviceProduct implements org.apache.thrift.TBase<DeviceProduct, Dev
 
     private final short _thriftId;
     private final String _fieldName;
-    /** Wire descriptor of the field. */
-    private final TField desc;
 
     _Fields(short thriftId, String fieldName) {
       _thriftId = thriftId;
       _fieldName = fieldName;
-      desc = new TField(fieldName, TType.STRING, thriftId);
     }
 
     public short getThriftFieldId() {
@@ -84,13 +59,8 @@ public class DeviceProduct implements org.apache.thrift.TBase<DeviceProduct, Dev
     }
   }
 
-  public static final Map<_Fields, FieldMetaData> metaDataMap;
+  public static final Map<_Fields, FieldMetaData> metaDataMap = fieldMetaData(_Fields.class);
   static {
-    Map<_Fields, FieldMetaData> tmpMap = new EnumMap<_Fields, FieldMetaData>(_Fields.class);
-    for (_Fields field : _Fields.values()) {
-      tmpMap.put(field, new FieldMetaData(field.getFieldName(), org.apache.thrift.TFieldRequirementType.DEFAULT, new FieldValueMetaData(TType.STRING)));
-    }
-    metaDataMap = Collections.unmodifiableMap(tmpMap);
     FieldMetaData.addStructMetaDataMap(DeviceProduct.class, metaDataMap);
   }
 
@@ -108,13 +78,6 @@ public class DeviceProduct implements org.apache.thrift.TBase<DeviceProduct, Dev
 
   public DeviceProduct deepCopy() {
     return new DeviceProduct(this);
-  }
-
-  @Override
-  public void clear() {
-    for (_Fields field : _Fields.values()) {
-      setFieldValue(field, null);
-    }
   }
 
   public String getDevOnlyId() {
@@ -198,145 +161,8 @@ public class DeviceProduct implements org.apache.thrift.TBase<DeviceProduct, Dev
     throw new IllegalStateException();
   }
 
-  /** Returns true if field corresponding to fieldID is set (has been assigned a value) and false otherwise */
-  public boolean isSet(_Fields field) {
-    if (field == null) {
-      throw new IllegalArgumentException();
-    }
-    return getFieldValue(field) != null;
-  }
-
-  @Override
-  public boolean equals(Object that) {
-    if (!(that instanceof DeviceProduct))
-      return false;
-    for (_Fields field : _Fields.values()) {
-      Object value = getFieldValue(field);
-      if (value == null ? ((DeviceProduct)that).getFieldValue(field) != null : !value.equals(((DeviceProduct)that).getFieldValue(field)))
-        return false;
-    }
-    return true;
-  }
-
-  @Override
-  public int hashCode() {
-    int hash = 1;
-    for (_Fields field : _Fields.values()) {
-      Object value = getFieldValue(field);
-      hash = 31 * hash + (value == null ? 0 : value.hashCode());
-    }
-    return hash;
-  }
-
-  /** Orders field by field in id order: an unset field sorts before a set one, then by value. */
-  @Override
-  public int compareTo(DeviceProduct other) {
-    if (!getClass().equals(other.getClass())) {
-      return getClass().getName().compareTo(other.getClass().getName());
-    }
-    for (_Fields field : _Fields.values()) {
-      int lastComparison = Boolean.valueOf(isSet(field)).compareTo(other.isSet(field));
-      if (lastComparison == 0 && isSet(field)) {
-        lastComparison = TBaseHelper.compareTo((String)getFieldValue(field), (String)other.getFieldValue(field));
-      }
-      if (lastComparison != 0) {
-        return lastComparison;
-      }
-    }
-    return 0;
-  }
-
-  public _Fields fieldForId(int fieldId) {
-    return _Fields.findByThriftId(fieldId);
-  }
-
-  public void read(org.apache.thrift.protocol.TProtocol iprot) throws org.apache.thrift.TException {
-    schemes.get(iprot.getScheme()).getScheme().read(iprot, this);
-  }
-
-  public void write(org.apache.thrift.protocol.TProtocol oprot) throws org.apache.thrift.TException {
-    schemes.get(oprot.getScheme()).getScheme().write(oprot, this);
-  }
-
-  @Override
-  public String toString() {
-    StringBuilder sb = new StringBuilder("DeviceProduct(");
-    for (_Fields field : _Fields.values()) {
-      sb.append(field.ordinal() == 0 ? "" : ", ").append(field.getFieldName()).append(':').append(getFieldValue(field));
-    }
-    return sb.append(')').toString();
-  }
-
-  public void validate() throws org.apache.thrift.TException {
-    // check for required fields
-  }
-
-  private static class DeviceProductStandardScheme extends StandardScheme<DeviceProduct> {
-
-    public void read(org.apache.thrift.protocol.TProtocol iprot, DeviceProduct struct) throws org.apache.thrift.TException {
-      TField schemeField;
-      iprot.readStructBegin();
-      while (true) {
-        schemeField = iprot.readFieldBegin();
-        if (schemeField.type == TType.STOP) {
-          break;
-        }
-        _Fields field = _Fields.findByThriftId(schemeField.id);
-        if (field != null && schemeField.type == TType.STRING) {
-          struct.setFieldValue(field, iprot.readString());
-        } else {
-          TProtocolUtil.skip(iprot, schemeField.type);
-        }
-        iprot.readFieldEnd();
-      }
-      iprot.readStructEnd();
-      struct.validate();
-    }
-
-    public void write(org.apache.thrift.protocol.TProtocol oprot, DeviceProduct struct) throws org.apache.thrift.TException {
-      struct.validate();
-      oprot.writeStructBegin(STRUCT_DESC);
-      for (_Fields field : _Fields.values()) {
-        if (struct.isSet(field)) {
-          oprot.writeFieldBegin(field.desc);
-          oprot.writeString((String)struct.getFieldValue(field));
-          oprot.writeFieldEnd();
-        }
-      }
-      oprot.writeFieldStop();
-      oprot.writeStructEnd();
-    }
-  }
-
-  private static class DeviceProductTupleScheme extends TupleScheme<DeviceProduct> {
-
-    @Override
-    public void write(org.apache.thrift.protocol.TProtocol prot, DeviceProduct struct) throws org.apache.thrift.TException {
-      TTupleProtocol oprot = (TTupleProtocol) prot;
-      BitSet optionals = new BitSet();
-      for (_Fields field : _Fields.values()) {
-        if (struct.isSet(field)) {
-          optionals.set(field.ordinal());
-        }
-      }
-      oprot.writeBitSet(optionals, 5);
-      for (_Fields field : _Fields.values()) {
-        if (struct.isSet(field)) {
-          oprot.writeString((String)struct.getFieldValue(field));
-        }
-      }
-    }
-
-    @Override
-    public void read(org.apache.thrift.protocol.TProtocol prot, DeviceProduct struct) throws org.apache.thrift.TException {
-      TTupleProtocol iprot = (TTupleProtocol) prot;
-      BitSet incoming = iprot.readBitSet(5);
-      for (_Fields field : _Fields.values()) {
-        if (incoming.get(field.ordinal())) {
-          struct.setFieldValue(field, iprot.readString());
-        }
-      }
-    }
+  protected Map<_Fields, FieldMetaData> metaData() {
+    return metaDataMap;
   }
 
 }

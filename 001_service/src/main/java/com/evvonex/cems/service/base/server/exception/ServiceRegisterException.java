@@ -13,13 +13,5 @@ public class ServiceRegisterException extends ServiceRuntimeException{
   public ServiceRegisterException(String msg) {
     super(msg);
   }
-
-  public ServiceRegisterException(String msg, Throwable cause) {
-    super(msg, cause);
-  }
-
-  public ServiceRegisterException(Throwable cause) {
-    super(cause);
-  }
   
 }

@@ -37,10 +37,4 @@ public class DeviceOnlineBean {
 	public void setUdpServicePort(String udpServicePort) { this.udpServicePort = udpServicePort; }
 	public String getUdpActiveTime() { return udpActiveTime; }
 	public void setUdpActiveTime(String udpActiveTime) { this.udpActiveTime = udpActiveTime; }
-
-	@Override
-	public String toString() {
-		return "DeviceOnlineBean [devOnlyId=" + devOnlyId + ", sessionId=" + sessionId + ", loginTime=" + loginTime
-				+ ", activeTime=" + activeTime + ", ip=" + ip + "]";
-	}
 }

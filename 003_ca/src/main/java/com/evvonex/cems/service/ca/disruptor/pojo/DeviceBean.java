@@ -14,24 +14,12 @@ public class DeviceBean {
 		return devOnlyId;
 	}
 
-	public void setDevOnlyId(String devOnlyId) {
-		this.devOnlyId = devOnlyId;
-	}
-
 	public String getSessionId() {
 		return sessionId;
 	}
 
-	public void setSessionId(String sessionId) {
-		this.sessionId = sessionId;
-	}
-
 	public DeviceCache getDeviceCache() {
 		return deviceCache;
-	}
-
-	public void setDeviceCache(DeviceCache deviceCache) {
-		this.deviceCache = deviceCache;
 	}
 
 	@Override
