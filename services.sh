@@ -13,7 +13,7 @@ if ! mariadb-admin ping >/dev/null 2>&1; then
   (mysqld_safe >/dev/null 2>&1 &)
   for i in $(seq 1 60); do mariadb-admin ping >/dev/null 2>&1 && break; sleep 1; done
 fi
-redis-cli -h 127.0.0.1 ping >/dev/null 2>&1 || redis-server --bind 127.0.0.1 --port 6379 --daemonize yes >/dev/null
+redis-cli -h 127.0.0.1 ping >/dev/null 2>&1 || redis-server --bind 127.0.0.1 --port 6379 --dir /var/lib/redis --daemonize yes >/dev/null
 for i in $(seq 1 30); do redis-cli -h 127.0.0.1 ping >/dev/null 2>&1 && break; sleep 1; done
 if [ -f 003_ca/sql/schema.sql ] && ! mariadb -e 'use cems' >/dev/null 2>&1; then
   mariadb < 003_ca/sql/schema.sql

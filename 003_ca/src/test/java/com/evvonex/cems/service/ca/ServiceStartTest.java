@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evvonex.cems.common.validator.RespCode;
+import com.evvonex.cems.common.validator.api.MsgCode;
 import com.evvonex.cems.service.base.bean.BaseEnDecryptResultBean;
 import com.evvonex.cems.service.base.interfaces.CommonService;
 import com.evvonex.cems.service.base.util.BaseEncryptDecryptUtils;
@@ -12,11 +13,16 @@ import com.evvonex.cems.service.ca.util.XmlToMapUtil;
 import com.evvonex.im.client.pool.ClientHandler;
 import com.evvonex.im.client.ConfigServerUtil;
 import com.evvonex.im.service.ServiceConfigBean;
+import com.sys.common.util.security.AESUtils;
 import com.sys.common.util.security.CRCUtils;
 
 import java.io.File;
 import java.nio.ByteBuffer;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.util.List;
+import java.util.UUID;
 
 import net.sf.json.JSONObject;
 
@@ -60,7 +66,7 @@ public class ServiceStartTest {
 		return JSONObject.fromObject(ByteBufferUtils.byteBuffer2String(reply));
 	}
 
-	private static String desc(RespCode.Server code) {
+	private static String desc(MsgCode code) {
 		return String.format("[%s]%s", code.getCode(), code.getMsg());
 	}
 
@@ -86,6 +92,31 @@ public class ServiceStartTest {
 				JSONObject.fromObject(ByteBufferUtils.byteBuffer2String(reply)).getString("desc"));
 		assertEquals(desc(RespCode.Server.PARAM_KEY_FLAG_DATA_IS_NULL),
 				tc("00FF0C00", "00FF0099", "{}", "no-such-session").getString("desc"));
+	}
+
+	@Test
+	public void deviceLoginOpensAnAesSessionThatLogoutCloses() throws Exception {
+		String devOnlyId = UUID.randomUUID().toString().replace("-", "");
+		try (Connection db = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/cems", "cems", "cems");
+				PreparedStatement insert = db.prepareStatement("INSERT INTO cems_device (id, devOnlyId) VALUES (?, ?)")) {
+			insert.setString(1, devOnlyId);
+			insert.setString(2, devOnlyId);
+			insert.executeUpdate();
+		}
+		JSONObject login = tc("00FF0C00", "00FF0001", "{\"devOnlyId\":\"" + devOnlyId
+				+ "\",\"ip\":\"127.0.0.1\",\"mac\":\"\",\"user\":\"\",\"jdata\":[{\"sessionType\":\"client\",\"type\":\"aes\"}]}", "");
+		assertEquals("0", login.getString("result"));
+		JSONObject session = login.getJSONArray("jdata").getJSONObject(0);
+		assertEquals("AES", session.getString("type"));
+		String sessionId = session.getString("sessionId");
+		String password = session.getString("password");
+
+		String body = AESUtils.encrypt("{\"devOnlyId\":\"" + devOnlyId + "\",\"ip\":\"127.0.0.1\"}", password);
+		ByteBuffer reply = client.getDataTC("00FF0C00", "00FF0002", CRCUtils.getCRC32StringValue(body), false,
+				ByteBufferUtils.string2ByteBuffer(body), sessionId, 0);
+		JSONObject logout = JSONObject.fromObject(AESUtils.decrypt(ByteBufferUtils.byteBuffer2String(reply), password));
+		assertEquals("0", logout.getString("result"));
+		assertEquals(desc(RespCode.Server.PARAM_KEY_FLAG_DATA_IS_NULL), tc("00FF0C00", "00FF0002", "{}", sessionId).getString("desc"));
 	}
 
 	@Test

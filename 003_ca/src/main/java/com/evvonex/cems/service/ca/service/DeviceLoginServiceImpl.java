@@ -177,8 +177,12 @@ public class DeviceLoginServiceImpl {
                     ParamBean paramBean = null;
                     paramBean = new ParamBean();
                     //获取加密类型
-                    paramBean.setKey(ps.get(1).get("key").toString());
-                    paramBean.setValue(ps.get(1).get("value").toString());
+                    for (Map p : ps) {
+                        if ("encrypKey".equals(p.get("key"))) {
+                            paramBean.setKey(p.get("key").toString());
+                            paramBean.setValue(p.get("value").toString());
+                        }
+                    }
                     params.add(paramBean);
                     //比对是否存在于加密类型类
                     String key = paramBean.getKey();
