@@ -49,16 +49,16 @@ public class ServicePolicyParserHandler {
 
 	/**
 	 * Takes a new policy: the text must be well-formed XML (else DocumentException and nothing
-	 * changes); it is then written as it is (UTF-8) to SystemConstants.PATH_POLICY_XML, so the
-	 * local file and its CRC match the platform's policy, and its <params> go to the callable.
+	 * changes); its <params> go to the callable, and only when that succeeds is the text written
+	 * as it is (UTF-8) to SystemConstants.PATH_POLICY_XML, so the local file and its CRC match
+	 * the platform's policy and a policy the service cannot parse is not kept for the next start.
 	 * A null callable only saves the file.
 	 */
 	public static synchronized void updateServicePolicyAndParamsParse(String policyXml, PolicyParserCallable callable)
 			throws DocumentException, IOException {
-		Document document = new SAXReader().read(new StringReader(policyXml));
+		parseParams(new SAXReader().read(new StringReader(policyXml)), callable);
 		Files.write(Paths.get(SystemConstants.PATH_POLICY_XML), policyXml.getBytes(StandardCharsets.UTF_8));
 		log.info("服务策略已更新:{}", SystemConstants.PATH_POLICY_XML);
-		parseParams(document, callable);
 	}
 
 	/**

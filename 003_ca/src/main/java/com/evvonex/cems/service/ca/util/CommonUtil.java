@@ -3,6 +3,7 @@ package com.evvonex.cems.service.ca.util;
 import com.sys.common.util.CommentedProperties;
 import com.evvonex.cems.common.validator.ErrorType;
 import com.evvonex.cems.common.validator.LogCode;
+import com.evvonex.cems.service.base.SystemConstants;
 import com.evvonex.cems.service.base.bean.cache.DeviceCache;
 import com.evvonex.cems.service.base.log4j2.Log4j2XmlConfigurator;
 import com.evvonex.cems.service.ca.code.CACode;
@@ -62,7 +63,7 @@ public class CommonUtil {
                                 CACode.POLICY_PULL_FAIL.getCode()), CACode.POLICY_PULL_FAIL.getMsg());
             }
             // Runs even after an IOException, because it is outside the inner catch.
-            Log4j2XmlConfigurator.configure(profilePath);
+            Log4j2XmlConfigurator.configure(SystemConstants.PATH_LOG4J2_XML);
             logger.info("策略拉取 修改成功!");
         } finally {
             if (input != null) {

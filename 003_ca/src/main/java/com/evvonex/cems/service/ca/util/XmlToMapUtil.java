@@ -18,6 +18,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import net.sf.json.JSONArray;
+
 import org.dom4j.Attribute;
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
@@ -141,7 +143,7 @@ public class XmlToMapUtil {
                 LOGGER.info("服务policy.xml<params>节点解析回调");
                 Map<String, Object> map = elementMap(paramsElement);
                 Map<String,Map> paramM= (Map<String, Map>) map.get("elements");
-                List<Map> params= (List<Map>) paramM.get("paramBean");
+                List<Map> params= JSONArray.fromObject(paramM.get("paramBean"));
                 XmlToMapUtil.params = params;
                 for (int i = 0; i <params.size() ; i++) {
                     if("probeTime".equals(params.get(i).get("key"))){
