@@ -71,6 +71,7 @@ public class PlatformStandIn {
 	});
 	private ServerSocket registry;
 	private TServer address;
+	private BnsNode bns;
 
 	private PlatformStandIn(Properties settings, File baseDir) {
 		this.settings = settings;
@@ -100,6 +101,9 @@ public class PlatformStandIn {
 	public void stop() {
 		if (address != null) {
 			address.stop();
+		}
+		if (bns != null) {
+			bns.stop();
 		}
 		try {
 			registry.close();
@@ -150,6 +154,8 @@ public class PlatformStandIn {
 		self.setLocation(baseDir.getAbsolutePath());
 		self.setInstallTime(System.currentTimeMillis());
 		registerService(self);
+		UdpServiceNodes.records(setting("udp.ports", ""), LOOPBACK, self.getOrgID(), self.getLocation()).forEach(this::registerService);
+		bns = BnsNode.start(LOOPBACK, Integer.parseInt(setting("bns.port", "19070")), new File(baseDir, setting("bns.data", "data/bns-nodes.json")));
 		log("registry on " + LOOPBACK + ":" + getRegistryPort() + ", address service 00FF0600 on " + LOOPBACK + ":" + addressPort);
 		return this;
 	}
