@@ -2,6 +2,7 @@ package com.evvonex.cems.service.ca.service;
 
 import com.sys.common.util.UUIDUtils;
 import com.sys.common.util.security.Base64Utils;
+import com.evvonex.cems.base.utils.RedisFieldDecrypt;
 import com.evvonex.cems.common.validator.ErrorType;
 import com.evvonex.cems.common.validator.LogCode;
 import com.evvonex.cems.common.validator.RespCode;
@@ -226,6 +227,8 @@ public class DeviceLoginServiceImpl {
                     holderBean.setMac(mac);
                     holderBean.setDeviceCache(deviceCache);
                     holderBean.setSessionId(sessionId);
+                    holderBean.setPsw(RedisFieldDecrypt.encrypt(psw));
+                    holderBean.setDevLogType(RedisFieldDecrypt.encrypt(devLogType));
 
                     qmessage.setHolderBean(holderBean);
                     date = new Date();

@@ -200,12 +200,11 @@ public class HolderLoginWorkHandle  {
         if (devOnlineBean != null) {
             //更新
             int updateCount = -1;
-            // The update path sends no sessionId, so an existing row's session ID is not sent;
-            // only a new row records it. UDP service IP and port are sent only when
-            // serviceConfigBean is non-null.
+            // UDP service IP and port are sent only when serviceConfigBean is non-null.
             Map<String, Object> paramMap = new HashMap<String, Object>(16);
             paramMap.put("devOnlyId", devOnlyId);
             paramMap.put("loginTime", loginTime);
+            paramMap.put("sessionId", sessionId);
             paramMap.put("keyType", keyType);
             paramMap.put("password", password);
             paramMap.put("routeIp", ip);
