@@ -71,6 +71,7 @@ public class PlatformStandIn {
 	});
 	private ServerSocket registry;
 	private TServer address;
+	public BlockDevices blockDevices;
 
 	private PlatformStandIn(Properties settings, File baseDir) {
 		this.settings = settings;
@@ -98,6 +99,7 @@ public class PlatformStandIn {
 	}
 
 	public void stop() {
+		blockDevices.stop();
 		if (address != null) {
 			address.stop();
 		}
@@ -150,6 +152,7 @@ public class PlatformStandIn {
 		self.setLocation(baseDir.getAbsolutePath());
 		self.setInstallTime(System.currentTimeMillis());
 		registerService(self);
+		blockDevices = BlockDevices.start(setting("block.devicePorts", ""));
 		log("registry on " + LOOPBACK + ":" + getRegistryPort() + ", address service 00FF0600 on " + LOOPBACK + ":" + addressPort);
 		return this;
 	}
