@@ -118,6 +118,7 @@ public class BlockServiceTest {
 		assertEquals(0x00010400, head.getInt(36));
 		assertEquals(2, head.getInt(40));
 		assertEquals(52, head.getShort(44));
+		assertEquals("one packet of one", 1, head.getShort(48) * head.getShort(50));
 		JSONObject order = JSONObject.fromObject(new String(json, StandardCharsets.UTF_8));
 		assertEquals("00010400", order.getString("maxCode"));
 		assertEquals("2", order.getString("minCode"));

@@ -107,7 +107,7 @@ public class SendUDPBlock {
 			head.setDwMinCode(Integer.parseInt(minCode));
 			head.setwHeadSize((short) 52);
 			head.setwType(1);
-			head.setwCount(3);
+			head.setwCount(1);
 			head.setwIndex((short) 1);
 			// 52 字节的包头加上数据
 			final ByteBuffer message = ByteBuffer.allocate(52 + blockData.length);
