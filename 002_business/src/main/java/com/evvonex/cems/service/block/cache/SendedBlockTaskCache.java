@@ -13,7 +13,9 @@ public class SendedBlockTaskCache {
 
 	private static final Map<DeviceBean, List<DeviceBean>> map = new ConcurrentHashMap<DeviceBean, List<DeviceBean>>();
 
+	/** A new task for a device replaces the entry, key included (its taskId and beginDate). */
 	public static void put(DeviceBean targetDevice, List<DeviceBean> srcDevices) {
+		map.remove(targetDevice);
 		map.put(targetDevice, srcDevices);
 	}
 
