@@ -12,7 +12,7 @@ import java.util.HexFormat;
  */
 public class UDPHead {
 
-	public static final int SIZE = 52;
+	private static final int SIZE = 52;
 
 	private String dwFlag = "";
 	private int dwVersion;
