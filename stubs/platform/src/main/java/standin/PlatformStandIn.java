@@ -72,6 +72,7 @@ public class PlatformStandIn {
 	private ServerSocket registry;
 	private TServer address;
 	private BnsNode bns;
+	public BlockDevices blockDevices;
 
 	private PlatformStandIn(Properties settings, File baseDir) {
 		this.settings = settings;
@@ -99,6 +100,7 @@ public class PlatformStandIn {
 	}
 
 	public void stop() {
+		blockDevices.stop();
 		if (address != null) {
 			address.stop();
 		}
@@ -156,6 +158,7 @@ public class PlatformStandIn {
 		registerService(self);
 		UdpServiceNodes.records(setting("udp.ports", ""), LOOPBACK, self.getOrgID(), self.getLocation()).forEach(this::registerService);
 		bns = BnsNode.start(LOOPBACK, Integer.parseInt(setting("bns.port", "19070")), new File(baseDir, setting("bns.data", "data/bns-nodes.json")));
+		blockDevices = BlockDevices.start(setting("block.devicePorts", ""));
 		log("registry on " + LOOPBACK + ":" + getRegistryPort() + ", address service 00FF0600 on " + LOOPBACK + ":" + addressPort);
 		return this;
 	}
