@@ -104,9 +104,10 @@ public class GeneralThirdPartyUserLogOutService {
                     }
                 }
                 String userDevId = OnlineUserDevIdUtils.getUserDevId(userOnlyId, devOnlyId);
+                UserOutWorkHandle userOutWorkHandle = new UserOutWorkHandle( userDevId, userOnlyId, devOnlyId, ip, mac,redisUtil);
                 redisUtil.userLogOut2Redis(userDevId, userOnlyId, devOnlyId);
 
-                fixedThreadPool.execute(new UserOutWorkHandle( userDevId, userOnlyId, devOnlyId, ip, mac,redisUtil));
+                fixedThreadPool.execute(userOutWorkHandle);
 
                 resultMsgBuilder.setJdata(JSONArray.fromObject(nullJdata));
                 logger.info("输出日志(<<用户登出成功[用户登出ID为"+userOnlyId+"]>>): [{}]{}",LogCode.getBusinessErrorCode("00FF0C00", ServiceMinCode.OUT_INFO.getMinCode(), ErrorType.O1, CACode.OUT_LOG_INFO.getCode()), CACode.OUT_LOG_INFO.getMsg());

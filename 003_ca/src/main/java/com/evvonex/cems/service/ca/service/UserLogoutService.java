@@ -121,10 +121,11 @@ public class UserLogoutService {
                         userDevId =
                         OnlineUserDevIdUtils.getUserDevId(userOnlyId, devOnlyId);
 
+                UserOutWorkHandle userOutWorkHandle = new UserOutWorkHandle(userDevId, userOnlyId, devOnlyId, ip, mac,redisUtil);
                 //将信息存入缓存
                 redisUtil.userLogOut2Redis(userDevId, userOnlyId, devOnlyId);
                 /****************记录登出日志*********************/
-                fixedThreadPool.execute(new UserOutWorkHandle(userDevId, userOnlyId, devOnlyId, ip, mac,redisUtil));
+                fixedThreadPool.execute(userOutWorkHandle);
                 resultMsgBuilder.setJdata(JSONArray.fromObject(nullJdata));
                 logger.info("用户登出成功[用户登出ID为" + userOnlyId + "]");
                 return ResponseBuilder.outputSuccessEncryptResultInfo(resultMsgBuilder, 

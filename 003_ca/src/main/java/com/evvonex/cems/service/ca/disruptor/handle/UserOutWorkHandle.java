@@ -56,6 +56,8 @@ public class UserOutWorkHandle implements Runnable {
 
 	private RedisUtil redisUtil;
 
+	private UserOnlineCache userOnlineCache;
+
 	public UserOutWorkHandle() {
 
 	}
@@ -68,7 +70,8 @@ public class UserOutWorkHandle implements Runnable {
 		this.ip = ip;
 		this.mac = mac;
 		this.redisUtil = redisUtil;
-
+		// Read on the caller's thread, before the caller deletes the user-online record.
+		this.userOnlineCache = redisUtil.getUserOnlineCacheByUserDevId(userDevId);
 	}
 
 	@Override
@@ -95,7 +98,6 @@ public class UserOutWorkHandle implements Runnable {
 		LogUserLoginlogMapper logUserLoginlogMapper = BeanFactory.getBean(LogUserLoginlogMapper.class);
 		OrganizationMapper organizationMapper = BeanFactory.getBean(OrganizationMapper.class);
 		// 查询上次登陆时间
-		UserOnlineCache userOnlineCache = redisUtil.getUserOnlineCacheByUserDevId(userDevId);
 		String userAccount = userOnlineCache.getAccount();
 		String loginAccount = userOnlineCache.getLoginAccount();
 		String lastLoginTime = userOnlineCache.getLoginTime();
@@ -185,12 +187,12 @@ public class UserOutWorkHandle implements Runnable {
 		String boolState = sysLogMapper.querySyslog("cems_log_user_loginlog");
 		// The push runs only when both the customLogPush item and the syslog flag for
 		// cems_log_user_loginlog equal "1".
-		if (key.equals("1") && boolState.equals("1")) {
+		if ("1".equals(key) && "1".equals(boolState)) {
 			// 调用EDP服务
-			paramMap.put("deviceOrgId","");
-			paramMap.put("devOrgCodeUI","");
-			paramMap.put("devOrgName","");
-			JSONObject json = JSONObject.fromObject(paramMap);
+			paramMap1.put("deviceOrgId","");
+			paramMap1.put("devOrgCodeUI","");
+			paramMap1.put("devOrgName","");
+			JSONObject json = JSONObject.fromObject(paramMap1);
 				
 			// A push failure is logged and swallowed here, so the log row already written stays in
 			// place.

@@ -89,7 +89,7 @@ public class CommonServiceImpl implements CommonService {
 	}
 	
 	/**
-	 * 缓存操作Srem：将member写入key对应的缓存
+	 * 缓存操作Srem：从key对应的缓存中移除member (the key holds the one member commonSadd wrote)
 	 * @param key
 	 * @param member
 	 * @return
@@ -116,9 +116,8 @@ public class CommonServiceImpl implements CommonService {
 		}
 		try{
 			log.info("接口传参参数为：key="+key+"，member="+member);
-			// The member is stored as the key's single bucket value and replaces any earlier
-			// value. commonSadd writes the same way.
-			redissonClient.getBucket(key).set(member);
+			// Deletes the key when it still holds this member.
+			redissonClient.getBucket(key).compareAndSet(member, null);
 			log.info("缓存操作Srem成功.");
 			result.setCode(0);
 			result.setInfo("缓存操作Srem成功.");
