@@ -71,6 +71,7 @@ public class PlatformStandIn {
 	});
 	private ServerSocket registry;
 	private TServer address;
+	private LdapDirectory ldap;
 
 	private PlatformStandIn(Properties settings, File baseDir) {
 		this.settings = settings;
@@ -98,6 +99,9 @@ public class PlatformStandIn {
 	}
 
 	public void stop() {
+		if (ldap != null) {
+			ldap.stop();
+		}
 		if (address != null) {
 			address.stop();
 		}
@@ -150,8 +154,21 @@ public class PlatformStandIn {
 		self.setLocation(baseDir.getAbsolutePath());
 		self.setInstallTime(System.currentTimeMillis());
 		registerService(self);
+		ldap = startLdap(loopback);
 		log("registry on " + LOOPBACK + ":" + getRegistryPort() + ", address service 00FF0600 on " + LOOPBACK + ":" + addressPort);
 		return this;
+	}
+
+	private LdapDirectory startLdap(InetAddress loopback) throws IOException {
+		try {
+			LdapDirectory directory = new LdapDirectory(loopback, Integer.parseInt(setting("ldap.port", "19389")),
+					setting("ldap.baseDN", "dc=corp,dc=example"), new File(baseDir, setting("ldap.data", "data/directory.ldif")));
+			log("LDAP/AD directory on " + LOOPBACK + ":" + directory.getPort());
+			return directory;
+		} catch (com.unboundid.ldap.sdk.LDAPException e) {
+			stop();
+			throw new IOException("LDAP directory: " + e.getMessage(), e);
+		}
 	}
 
 	private String setting(String key, String def) {
