@@ -72,6 +72,7 @@ public class PlatformStandIn {
 	private ServerSocket registry;
 	private TServer address;
 	private LdapDirectory ldap;
+	private LogPushNodes logPush;
 
 	private PlatformStandIn(Properties settings, File baseDir) {
 		this.settings = settings;
@@ -98,7 +99,15 @@ public class PlatformStandIn {
 		return registry.getLocalPort();
 	}
 
+	/** The log push nodes 00011300 and 00FF0A00, with what they have received. */
+	public LogPushNodes getLogPush() {
+		return logPush;
+	}
+
 	public void stop() {
+		if (logPush != null) {
+			logPush.stop();
+		}
 		if (ldap != null) {
 			ldap.stop();
 		}
@@ -120,21 +129,38 @@ public class PlatformStandIn {
 		Thread accept = new Thread(this::acceptLoop, "standin-registry-accept");
 		accept.setDaemon(true);
 		accept.start();
-		int addressPort;
 		try {
-			TNonblockingServerSocket socket = new TNonblockingServerSocket(
-					new InetSocketAddress(loopback, Integer.parseInt(setting("address.port", "19060"))));
-			addressPort = socket.getPort();
-			address = new TNonblockingServer(new TNonblockingServer.Args(socket)
-					.processor(new CommonService.Processor<CommonService.Iface>(new AddressNode())));
-		} catch (TTransportException e) {
+			address = serveNode(loopback, Integer.parseInt(setting("address.port", "19060")), IAddressService.SERVICE_CODE,
+					"address service (stand-in)", new AddressNode());
+		} catch (IOException e) {
 			registry.close();
-			throw new IOException("address service port: " + e.getMessage(), e);
+			throw e;
 		}
-		Thread serve = new Thread(address::serve, "standin-address");
+		ldap = startLdap(loopback);
+		logPush = new LogPushNodes(this, loopback, Integer.parseInt(setting("logpush.edp.port", "19113")),
+				Integer.parseInt(setting("logpush.dataprocess.port", "19110")));
+		log("registry on " + LOOPBACK + ":" + getRegistryPort());
+		return this;
+	}
+
+	/**
+	 * Serves a CommonService node on the loopback port (0 = any free port) and registers it in the
+	 * registry as a node of serviceCode, version 1.0; answers the serving server.
+	 */
+	TServer serveNode(InetAddress loopback, int port, String serviceCode, String name, CommonService.Iface node)
+			throws IOException {
+		TNonblockingServerSocket socket;
+		try {
+			socket = new TNonblockingServerSocket(new InetSocketAddress(loopback, port));
+		} catch (TTransportException e) {
+			throw new IOException(name + " port: " + e.getMessage(), e);
+		}
+		TServer server = new TNonblockingServer(new TNonblockingServer.Args(socket)
+				.processor(new CommonService.Processor<CommonService.Iface>(node)));
+		Thread serve = new Thread(server::serve, "standin-" + serviceCode);
 		serve.setDaemon(true);
 		serve.start();
-		for (int i = 0; i < 100 && !address.isServing(); i++) {
+		for (int i = 0; i < 100 && !server.isServing(); i++) {
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {
@@ -143,20 +169,18 @@ public class PlatformStandIn {
 			}
 		}
 		ServiceConfigBean self = new ServiceConfigBean();
-		self.setServiceID(IAddressService.SERVICE_CODE);
-		self.setName("address service (stand-in)");
+		self.setServiceID(serviceCode);
+		self.setName(name);
 		self.setVersion("1.0");
 		self.setIp(LOOPBACK);
-		self.setPort(addressPort);
+		self.setPort(socket.getPort());
 		self.setServerID(IPAddressUtils.ip2UUID(LOOPBACK));
-		self.setSSID(UUIDUtils.getUUIDFromBytes((LOOPBACK + addressPort).getBytes(), false, true));
+		self.setSSID(UUIDUtils.getUUIDFromBytes((LOOPBACK + socket.getPort()).getBytes(), false, true));
 		self.setOrgID(setting("serverAreaId", "serverAreaMain"));
 		self.setLocation(baseDir.getAbsolutePath());
 		self.setInstallTime(System.currentTimeMillis());
 		registerService(self);
-		ldap = startLdap(loopback);
-		log("registry on " + LOOPBACK + ":" + getRegistryPort() + ", address service 00FF0600 on " + LOOPBACK + ":" + addressPort);
-		return this;
+		return server;
 	}
 
 	private LdapDirectory startLdap(InetAddress loopback) throws IOException {
