@@ -37,6 +37,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.apache.commons.lang3.StringUtils;
+import org.redisson.api.RedissonClient;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -72,6 +73,9 @@ public class RedisUtil {
 
     @Autowired
     private IpRangeOnlineService ipRangeOnlineService;
+
+    @Autowired
+    private RedissonClient redissonClient;
 
     /**
      * @description  根据sessionid 更新key的过期时间
@@ -258,6 +262,7 @@ public class RedisUtil {
                 log.error("缓存信息(info={}): [{}]{}", result.getInfo(), LogCode.getBusinessErrorCode("00FF0C00", ServiceMinCode.CACHE_DATA.getMinCode(), ErrorType.R1, CACode.SAVE_ONLINE_INFO_FAIL.getCode()), CACode.SAVE_ONLINE_INFO_FAIL.getMsg());
                 throw new CaException(CACode.SAVE_ONLINE_INFO_FAIL.getCode(), CACode.SAVE_ONLINE_INFO_FAIL.getMsg());
             }
+            redissonClient.getMap("userOnline:" + userDevId).putAll(ReflectUtils.setObject2Map(userOnlineCache));
         } catch (Exception e){
             log.error("缓存异常(message={}): [{}]{}", e, LogCode.getBusinessErrorCode("00FF0C00", ServiceMinCode.SYSTEM_ERROR.getMinCode(), ErrorType.R1, CACode.VISTOR_CONFIG_NODE_FAIL.getCode()), CACode.VISTOR_CONFIG_NODE_FAIL.getMsg(), e);
             throw new CaException(CACode.SAVE_USER_ONLINE_FAIL.getCode(),CACode.SAVE_USER_ONLINE_FAIL.getMsg());

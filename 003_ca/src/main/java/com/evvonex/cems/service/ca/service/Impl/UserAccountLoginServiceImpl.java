@@ -98,13 +98,13 @@ public class UserAccountLoginServiceImpl {
 			}
 
 			String userOnlyId = user.getUserOnlyId();
-			redisUtil.userLogin2Redis(userOnlyId, curUserAccount, devOnlyId, loginAccount);
+			redisUtil.userLogin2Redis(userOnlyId, user.getAccount(), devOnlyId, loginAccount);
 			Long userLogin2RedisTime = MybatisServiceImpl.getDateDifference(date);
 			logger.info("保存用户在线信息耗时：" + userLogin2RedisTime);
 			// 保存在线状态
 			UserBean userbean = new UserBean();
 			QMessage qmessage = new QMessage();
-			userbean.setCurUserAccount(curUserAccount);
+			userbean.setCurUserAccount(user.getAccount());
 			userbean.setDevOnlyId(devOnlyId);
 			userbean.setIp(ip);
 			userbean.setLoginAccount(loginAccount);

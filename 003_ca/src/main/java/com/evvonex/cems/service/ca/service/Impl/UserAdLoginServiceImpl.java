@@ -188,7 +188,7 @@ public class UserAdLoginServiceImpl {
 						userLimits.setUserOnlyId(StringUtils.defaultString(userOnlyId));
 						userLimits.setId(UUIDUtils.get32UUID());
 						userLimitMapper.insertUserLimit(userLimits);
-						if (StringUtils.isNotBlank(errorcount) && StringUtils.isNotBlank(timeLongRange)) {
+						if (StringUtils.isNotBlank(errorcount) && StringUtils.isNotBlank(timeLong)) {
 							desc = mybatisUtils.getLock(curUserAccount, errorcount, ruleMap, timeLong, timeLongRange);
 						}
 					}

@@ -229,7 +229,7 @@ public class UserLadpLoginServiceImpl {
 					userLimits.setId(UUIDUtils.get32UUID());
 					userLimitMapper.insertUserLimit(userLimits);
 					if (StringUtils.isNotBlank(errorcount)
-							&& StringUtils.isNotBlank(timeLongRange)) {
+							&& StringUtils.isNotBlank(timeLong)) {
 						desc = mybatisUtils.getLock(curUserAccount, errorcount,
 								ruleMap, timeLong, timeLongRange);
 					}

@@ -266,7 +266,7 @@ public class UserStandardLoginServiceImpl {
 			userLimits.setUserOnlyId(StringUtils.defaultString(userOnlyId));
 			userLimits.setId(UUIDUtils.get32UUID());
 			userLimitMapper.insertUserLimit(userLimits);
-			if (StringUtils.isNotBlank(errorcount) && StringUtils.isNotBlank(timeLongRange)) {
+			if (StringUtils.isNotBlank(errorcount) && StringUtils.isNotBlank(timeLong)) {
 				desc = mybatisUtils.getLock(curUserAccount, errorcount, ruleMap, timeLong, timeLongRange);
 			}
 			return ResponseBuilder.outputEncryptResultInfo(resultMsgBuilder, desc, "FF0C0117");
