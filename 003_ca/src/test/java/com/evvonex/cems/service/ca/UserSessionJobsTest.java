@@ -20,8 +20,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Base64;
 import java.util.Date;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
@@ -33,6 +33,7 @@ import net.sf.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.redisson.api.RBucket;
 import org.redisson.api.RMap;
 import org.redisson.api.RedissonClient;
 
@@ -42,8 +43,8 @@ import org.redisson.api.RedissonClient;
  */
 public class UserSessionJobsTest {
 
-	/** configitem literals a test changed, restored after it */
-	private final Map<String, String> savedConfigitems = new LinkedHashMap<>();
+	/** {update, old value, key} of the settings a test changed, latest first; restored after it */
+	private final List<Object[]> restores = new ArrayList<>();
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -51,10 +52,11 @@ public class UserSessionJobsTest {
 	}
 
 	@After
-	public void restoreConfigitems() throws Exception {
-		for (Map.Entry<String, String> item : savedConfigitems.entrySet()) {
-			CaService.sql("UPDATE cems_configitem SET literal = ? WHERE name = ?", item.getValue(), item.getKey());
+	public void restoreSettings() throws Exception {
+		for (Object[] restore : restores) {
+			CaService.sql((String) restore[0], restore[1], restore[2]);
 		}
+		restores.clear();
 	}
 
 	@Test
@@ -67,6 +69,7 @@ public class UserSessionJobsTest {
 		online.put("account", "p6" + user);
 		online.put("loginAccount", "osUser");
 		online.put("loginTime", DateUtils.format(new Date(System.currentTimeMillis() - 3600_000L)));
+		setting("UPDATE cems_inititem SET pvalue = ? WHERE pkey = ?", "SELECT pvalue FROM cems_inititem WHERE pkey = ?", "customLogPush", "1");
 
 		JSONObject reply = CaService.tc("00FF0C00", "00FF0004", "{\"devOnlyId\":\"" + device
 				+ "\",\"ip\":\"127.0.0.1\",\"mac\":\"mac1\",\"jdata\":[{\"userId\":\"" + user + "\"}]}", "");
@@ -76,6 +79,7 @@ public class UserSessionJobsTest {
 		assertEquals("osUser", await("SELECT osLoginAccount FROM cems_log_user_loginlog WHERE userOnlyId = ? AND type = 3", user));
 		assertTrue(one("SELECT onlineTime FROM cems_log_user_loginlog WHERE userOnlyId = ?", user).startsWith("0天1小时"));
 		assertNull(one("SELECT id FROM cems_user_device WHERE userOnlyId = ?", user));
+		assertNotNull(awaitPush("cems_log_user_loginlog", "\"osLoginAccount\":\"osUser\""));
 	}
 
 	@Test
@@ -147,8 +151,18 @@ public class UserSessionJobsTest {
 	public void newFormPasswordChangeKeepsHistoryAndLogsTheChange() throws Exception {
 		String device = newDevice();
 		String account = "p6" + newUser("Old1");
-		JSONObject reply = ts("6", newForm(account, "Old1", "New1").element("devOnlyId", device).element("ip", "127.0.0.1").toString());
-		assertEquals("2060", reply.getJSONArray("jdata").getJSONObject(0).getString("code"));
+		RBucket<Object> logpush = redis().getBucket("logpush:cems_log_editpasswordlog");
+		Object before = logpush.getAndSet("1");
+		try {
+			assertEquals("2060", newFormCode(newForm(account, "Old1", "New1").element("devOnlyId", device).element("ip", "127.0.0.1")));
+		} finally {
+			if (before == null) {
+				logpush.delete();
+			} else {
+				logpush.set(before);
+			}
+		}
+		assertNotNull(awaitPush("cems_log_editpasswordlog", "\"userAccount\":\"" + account + "\""));
 		String newPassword = PasswordCipher.encryptPassword(account, "New1");
 		assertEquals(newPassword, one("SELECT password FROM cems_user WHERE account = ?", account));
 		assertEquals(newPassword, one("SELECT password FROM cems_historypwd WHERE account = ?", account));
@@ -202,13 +216,37 @@ public class UserSessionJobsTest {
 		configitem("password_detection", "1");
 		configitem("password_minLength", "8");
 		assertEquals("FF0C0152", ts("3", String.format(body, "Secret1")).getString("result"));
-		restoreConfigitems();
+		restoreSettings();
 		configitem("default_userPassword", aes("Secret1", "ENCRYPT_KEY_HERE"));
 		assertEquals("FF0C0152", ts("3", String.format(body, "Secret1")).getString("result"));
-		restoreConfigitems();
+		restoreSettings();
 		configitem("password_period", "30");
 		CaService.sql("INSERT INTO cems_historypwd (id, account, password, editTime) VALUES (?, ?, '', NOW() - INTERVAL 40 DAY)", id(), account);
 		assertEquals("FF0C0152", ts("3", String.format(body, "Secret1")).getString("result"));
+	}
+
+	@Test
+	public void credentialCheckBindsAdAndLdapUsersAtTheDirectory() throws Exception {
+		String top = id(), mid = id(), dept = id(), domain = id();
+		CaService.sql("INSERT INTO cems_organization (id, name, parentId, parentPath) VALUES (?, 'top', 'org', 'org'), (?, 'mid', ?, ?),"
+				+ " (?, 'dept', ?, ?)", top, mid, top, "org/" + top, dept, mid, "org/" + top + "/" + mid);
+		CaService.sql("INSERT INTO cems_domain_server_info (id, ip, port, baseDN) VALUES (?, '127.0.0.1', '19389', 'dc=corp,dc=example')", domain);
+		for (String account : new String[] { "adtest@corp.example", "ldaptest" }) {
+			CaService.sql("INSERT INTO cems_user (id, userOnlyId, account, registeType, thirdPartyServerId, organizationId) VALUES (?, ?, ?, 3, ?, ?)",
+					account, account, account, domain, dept);
+		}
+		String body = "{\"type\":\"%s\",\"account\":\"%s\",\"password\":\"%s\"}";
+		try {
+			assertEquals("0", ts("3", String.format(body, "2", "adtest@corp.example", "Ad#Pass2024")).getString("result"));
+			assertEquals("FF0C0118", ts("3", String.format(body, "2", "adtest@corp.example", "Wrong1")).getString("result"));
+			setting("UPDATE cems_inititem SET pvalue = ? WHERE pkey = ?", "SELECT pvalue FROM cems_inititem WHERE pkey = ?", "syncType", "1");
+			assertEquals("0", ts("3", String.format(body, "4", "ldaptest", "Ldap#Pass2024")).getString("result"));
+			assertEquals("FF0C0118", ts("3", String.format(body, "4", "ldaptest", "Wrong1")).getString("result"));
+		} finally {
+			CaService.sql("DELETE FROM cems_user WHERE id IN ('adtest@corp.example', 'ldaptest')");
+			CaService.sql("DELETE FROM cems_domain_server_info WHERE id = ?", domain);
+			CaService.sql("DELETE FROM cems_organization WHERE id IN (?, ?, ?)", top, mid, dept);
+		}
 	}
 
 	private static JSONObject managerLogin(String device, String account, String password) throws Exception {
@@ -247,8 +285,25 @@ public class UserSessionJobsTest {
 	}
 
 	private void configitem(String name, String literal) throws Exception {
-		savedConfigitems.putIfAbsent(name, one("SELECT literal FROM cems_configitem WHERE name = ?", name));
-		CaService.sql("UPDATE cems_configitem SET literal = ? WHERE name = ?", literal, name);
+		setting("UPDATE cems_configitem SET literal = ? WHERE name = ?", "SELECT literal FROM cems_configitem WHERE name = ?", name, literal);
+	}
+
+	private void setting(String update, String select, String key, String value) throws Exception {
+		restores.add(0, new Object[] { update, one(select, key), key });
+		CaService.sql(update, value, key);
+	}
+
+	/** A log of this table the log push node 00011300 has received that contains the text (waits up to 5 s). */
+	private static String awaitPush(String table, String text) throws Exception {
+		for (int i = 0; i < 50; i++) {
+			for (String body : CaService.platform.getLogPush().received("00011300")) {
+				if (body.contains("\"auditTableName\":\"" + table + "\"") && body.contains(text)) {
+					return body;
+				}
+			}
+			Thread.sleep(100);
+		}
+		return null;
 	}
 
 	/** The form the management side stores default_userPassword in (AecUtils.desEncrypt reads it). */

@@ -212,7 +212,7 @@ public class CheckingAccountAndPassword {
                 return adLogin(curUserAccount, curUserPasswd, resultMsgBuilder, serverPort, serverIP);
             } else if (type.equals("4")) {
                 logger.info("用户开始LDAP登录,接受到的账号为:" + curUserAccount + "密码为:" + CipherHandler.aesEncrypt(curUserPasswd));
-                Map<String, String> map = getServerIpandPort(serverPort, serverIP, curUserAccount, "2");
+                Map<String, String> map = getServerIpandPort(serverLdapPort, serverLdapIP, curUserAccount, "2");
                 if (null == map) {
                     logger.error("输出日志(<<登录用户不存在" + ">>): [{}]{}", LogCode.getBusinessErrorCode("00FF0C00", ServiceMinCode.OUT_INFO.getMinCode(), ErrorType.O1, CACode
                             .OUT_LOG_INFO.getCode()), CACode.OUT_LOG_INFO.getMsg());
