@@ -89,7 +89,12 @@ public class DeviceSessionTest {
 		String password = session.getString("password");
 		String body = "{\"devOnlyId\":\"" + id + "\",\"ip\":\"127.0.0.1\"}";
 
-		JSONObject refused = logout(body, "WrongKey!WrongKey", password, session.getString("sessionId"));
+		// a wrong key whose packing does not, by chance, unpack with the session's key (valid padding)
+		String wrong = "WrongKey!WrongKey";
+		for (int i = 0; i < 1000 && unpacks(body, wrong, password); i++) {
+			wrong = String.format("WrongKey!%07d", i);
+		}
+		JSONObject refused = logout(body, wrong, password, session.getString("sessionId"));
 		assertEquals(CaService.desc(RespCode.Server.PARAM_DATA_DECRYPT_FAILURE), refused.getString("desc"));
 		assertEquals("0", logout(body, password, password, session.getString("sessionId")).getString("result"));
 		assertTrue(!redis().getMap("deviceOnline:" + id).isExists());
@@ -162,6 +167,15 @@ public class DeviceSessionTest {
 	}
 
 	/** 00FF0002 with the body DES-packed with key; the reply unpacked with the session password. */
+	private static boolean unpacks(String body, String key, String password) {
+		try {
+			BaseEncryptDecryptUtils.decrypt(password, 16, BaseEncryptDecryptUtils.encrypt(key, 16, ByteBufferUtils.string2ByteBuffer(body)));
+			return true;
+		} catch (RuntimeException e) {
+			return false;
+		}
+	}
+
 	private static JSONObject logout(String body, String key, String password, String sessionId) throws Exception {
 		String data = ByteBufferUtils.byteBuffer2String(BaseEncryptDecryptUtils.encrypt(key, 16, ByteBufferUtils.string2ByteBuffer(body)));
 		ByteBuffer reply = CaService.client.getDataTC("00FF0C00", "00FF0002", CRCUtils.getCRC32StringValue(data), false,
