@@ -84,7 +84,7 @@ public class UserLoginTest {
 		assertEquals("winuser", online.get("loginAccount"));
 		assertEquals("winuser", value("SELECT loginAccount FROM cems_user_device WHERE devOnlyId = ? AND userOnlyId = ?", DEVICE, user));
 		assertEquals("root|top|mid|dept", poll("SELECT userOrgPath FROM cems_log_user_loginlog WHERE userOnlyId = ?", user));
-		assertEquals(user, poll("SELECT userOnlyId FROM cems_device_loginuser WHERE devOnlyId = ?", DEVICE));
+		assertEquals(user, poll("SELECT userOnlyId FROM cems_device_loginuser WHERE devOnlyId = ? AND userOnlyId = ?", DEVICE, user));
 		assertTrue(value("SELECT lastLoginTime FROM cems_user WHERE userOnlyId = ?", user) != null);
 
 		String[][] pushes = { { "1", "00011300" }, { "2", "00FF0A00" } };
@@ -124,7 +124,9 @@ public class UserLoginTest {
 		user(account, PasswordCipher.encryptPassword(account, "Right#123"), "3", null, null);
 		CaService.sql("UPDATE cems_configitem SET literal = '' WHERE name = 'default_timeLong'");
 		try {
-			assertEquals("FF0C0117", password(account, "").getString("result"));
+			JSONObject reply = password(account, "");
+			assertEquals("FF0C0117", reply.getString("result"));
+			assertEquals("抱歉,您输入的账号密码错误,请使用正确的账号密码登录!", reply.getString("desc"));
 		} finally {
 			CaService.sql("UPDATE cems_configitem SET literal = '10' WHERE name = 'default_timeLong'");
 		}
@@ -178,11 +180,24 @@ public class UserLoginTest {
 		String serial = id();
 		String user = user(account, "", "3", null, serial);
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-		JSONObject ok = login(user, "{\"type\":\"2\",\"authType\":\"17\",\"loginAccount\":\"\",\"account\":\"\",\"serialNumber\":\"" + serial + "\",\"userLoginTime\":\"" + now + "\"}");
+		JSONObject ok = login("00FF0007", user, "{\"type\":\"2\",\"authType\":\"17\",\"loginAccount\":\"\",\"account\":\"\",\"serialNumber\":\"" + serial + "\",\"userLoginTime\":\"" + now + "\"}");
 		assertEquals("用户登录成功[登录用户ID为" + user + "]", ok.getString("desc"));
 		assertEquals(account, redis().getMap("userOnline:" + OnlineUserDevIdUtils.getUserDevId(user, DEVICE)).get("account"));
 		JSONObject stale = login(user, "{\"type\":\"2\",\"authType\":\"17\",\"loginAccount\":\"\",\"account\":\"\",\"serialNumber\":\"" + serial + "\",\"userLoginTime\":\"2020-01-01 00:00:00\"}");
 		assertEquals("FF0C0118", stale.getString("result"));
+	}
+
+	@Test
+	public void automaticLoginNeedsALoginOnTheDeviceWithinTheExpirationTime() throws Exception {
+		String account = "auto-" + id();
+		String user = user(account, PasswordCipher.encryptPassword(account, "Right#123"), "3", null, null);
+		String auto = "{\"type\":\"1\",\"authType\":\"1\",\"loginAccount\":\"\",\"account\":\"" + account
+				+ "\",\"password\":\"Right#123\",\"automaticLogin\":\"0\"}";
+		assertEquals("FF0C0116", login("", auto).getString("result"));
+		CaService.sql("INSERT INTO cems_device_loginuser (id, devOnlyId, userOnlyId, loginTime) VALUES (?, ?, ?, NOW() - INTERVAL 31 DAY)", id(), DEVICE, user);
+		assertEquals("登录时长大于页面配置时长自动登陆失败请重新登录", login("", auto).getString("desc"));
+		CaService.sql("UPDATE cems_device_loginuser SET loginTime = NOW() WHERE devOnlyId = ? AND userOnlyId = ?", DEVICE, user);
+		assertEquals("0", login("", auto).getString("result"));
 	}
 
 	@Test
@@ -205,9 +220,13 @@ public class UserLoginTest {
 
 	/** TC 00FF0003 on the device session: one jdata element, answered decrypted. */
 	private static JSONObject login(String user, String jdata) throws Exception {
+		return login("00FF0003", user, jdata);
+	}
+
+	private static JSONObject login(String minCode, String user, String jdata) throws Exception {
 		String body = AESUtils.encrypt("{\"devOnlyId\":\"" + DEVICE + "\",\"user\":\"" + user
 				+ "\",\"ip\":\"127.0.0.1\",\"mac\":\"00-11-22-33-44-55\",\"jdata\":[" + jdata + "]}", sessionKey);
-		ByteBuffer reply = CaService.client.getDataTC("00FF0C00", "00FF0003", CRCUtils.getCRC32StringValue(body), false,
+		ByteBuffer reply = CaService.client.getDataTC("00FF0C00", minCode, CRCUtils.getCRC32StringValue(body), false,
 				ByteBufferUtils.string2ByteBuffer(body), sessionId, 0);
 		return JSONObject.fromObject(AESUtils.decrypt(ByteBufferUtils.byteBuffer2String(reply), sessionKey));
 	}
