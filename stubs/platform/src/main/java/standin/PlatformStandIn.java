@@ -73,6 +73,7 @@ public class PlatformStandIn {
 	private TServer address;
 	private LdapDirectory ldap;
 	private LogPushNodes logPush;
+	private ThirdPartyAuth thirdPartyAuth;
 
 	private PlatformStandIn(Properties settings, File baseDir) {
 		this.settings = settings;
@@ -105,6 +106,9 @@ public class PlatformStandIn {
 	}
 
 	public void stop() {
+		if (thirdPartyAuth != null) {
+			thirdPartyAuth.stop();
+		}
 		if (logPush != null) {
 			logPush.stop();
 		}
@@ -139,6 +143,7 @@ public class PlatformStandIn {
 		ldap = startLdap(loopback);
 		logPush = new LogPushNodes(this, loopback, Integer.parseInt(setting("logpush.edp.port", "19113")),
 				Integer.parseInt(setting("logpush.dataprocess.port", "19110")));
+		thirdPartyAuth = startThirdPartyAuth();
 		log("registry on " + LOOPBACK + ":" + getRegistryPort());
 		return this;
 	}
@@ -192,6 +197,17 @@ public class PlatformStandIn {
 		} catch (com.unboundid.ldap.sdk.LDAPException e) {
 			stop();
 			throw new IOException("LDAP directory: " + e.getMessage(), e);
+		}
+	}
+
+	private ThirdPartyAuth startThirdPartyAuth() throws IOException {
+		try {
+			return new ThirdPartyAuth(new File(baseDir, setting("thirdparty.data", "data/thirdparty.json")),
+					Integer.parseInt(setting("thirdparty.httpPort", "19080")), Integer.parseInt(setting("thirdparty.httpsPort", "19443")),
+					new File(baseDir, setting("thirdparty.keystore", "data/standin-tls.p12")), setting("thirdparty.keystorePassword", "standin"));
+		} catch (Exception e) {
+			stop();
+			throw new IOException("third-party authentication servers: " + e, e);
 		}
 	}
 

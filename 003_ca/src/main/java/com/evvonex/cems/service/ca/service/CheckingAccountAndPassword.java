@@ -34,6 +34,7 @@ import com.evvonex.cems.service.ca.util.HttpUtils;
 import com.evvonex.cems.service.ca.util.PasswordCipher;
 import com.evvonex.cems.service.ca.util.ServiceConfigUtil;
 import com.evvonex.cems.service.ca.util.XmlToMapUtil;
+import com.evvonex.cems.service.thirdparty.service.UserThirdpartyLogin;
 
 import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
@@ -76,6 +77,8 @@ public class CheckingAccountAndPassword {
     private ConfigitemMapper configitemMapper;
     @Autowired
     private DomainServerInfoMapper domainServerInfoMapper;
+    @Autowired(required=false)
+    private UserThirdpartyLogin userThirdpartyLogin;
     /**
      * 域用户缓存
      */
@@ -230,7 +233,7 @@ public class CheckingAccountAndPassword {
                 	 curUserPasswd = jdata.getString("serialNumber");
                 	 curUserAccount = jdata.getString("account");
                 }
-                Map<String, String> map = new HashMap<String,String>();
+                Map<String, String> map = userThirdpartyLogin.userLogin(curUserAccount, curUserPasswd, type, params, ip, srcData);
                 if (map.isEmpty()) {
                     logger.error("服务接口: [{}]{}", LogCode.getBusinessErrorCode("00FF0C00", ServiceMinCode.THIRD_INTERFACE.getMinCode(),
                             ErrorType.C1, CACode.USE_THRID_RETURN_NULL.getCode()), CACode.USE_THRID_RETURN_NULL.getMsg());

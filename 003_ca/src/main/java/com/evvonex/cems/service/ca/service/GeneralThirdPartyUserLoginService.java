@@ -104,6 +104,7 @@ public class GeneralThirdPartyUserLoginService {
             userbean.setLoginAccount(loginAccount);
             userbean.setMac(mac);
             userbean.setUserOnlyId(userOnlyId);
+            userbean.setUser(user);
             qmessage.setUserBean(userbean);
             try {
                 mybatisUtils.updateUseDevice(qmessage);

@@ -86,8 +86,8 @@ public class SigncheckService {
 				// 解密报文, 格式为 account&devOnlyId
 				String decrypted = AESUtils.decrypt(key, "AES_KEY_PLACEHOLDER");
 				logger.info("解密后值为："+decrypted);
-				account =decrypted.substring(0, decrypted.lastIndexOf("&"));
-				devOnlyId=decrypted.substring(decrypted.indexOf("&") +1 ,decrypted.length());
+				account =decrypted.substring(0, decrypted.indexOf("&"));
+				devOnlyId=decrypted.split("&")[1];
 				logger.info("--account-"+account+"--devOnlyId-"+devOnlyId);
 				User user = userMapper.queryUserByAccount(account);
 				if(null != user){
@@ -108,6 +108,7 @@ public class SigncheckService {
 					userbean.setLoginAccount(loginAccount);
 					userbean.setMac(mac);
 					userbean.setUserOnlyId(userOnlyId);
+					userbean.setUser(user);
 					qmessage.setUserBean(userbean);
 					updateDbEventWorkHandler.setType("user");
 					fixedThreadPool.execute(new AsynchronousSaveDB(qmessage,updateDbEventWorkHandler));
