@@ -105,16 +105,17 @@ public class ThirdPartyLoginTest {
 		return count;
 	}
 
-	private static String user(JSONObject reply) {
-		return reply.getJSONArray("jdata").getJSONObject(0).getString("userId");
+	/** A successful login of the test user on this device: reply and cems_user_device row. */
+	private void assertLoggedIn(JSONObject reply) throws Exception {
+		assertEquals(reply.toString(), "0", reply.getString("result"));
+		assertEquals(USER_ONLY_ID, reply.getJSONArray("jdata").getJSONObject(0).getString("userId"));
+		assertEquals(1, rows(1, "cems_user_device WHERE devOnlyId = ? AND userOnlyId = ?", device, USER_ONLY_ID));
 	}
 
 	@Test
 	public void tcLoginAuthType8AsksTheThirdPartyAndLeavesTheLoginRecords() throws Exception {
 		JSONObject reply = login("8", "\"account\":\"" + ACCOUNT + "\",\"password\":\"Zw#2026pass\"");
-		assertEquals(reply.toString(), "0", reply.getString("result"));
-		assertEquals(USER_ONLY_ID, user(reply));
-		assertEquals(1, rows(1, "cems_user_device WHERE devOnlyId = ? AND userOnlyId = ?", device, USER_ONLY_ID));
+		assertLoggedIn(reply);
 		assertEquals(1, rows(1, "cems_device_loginuser WHERE devOnlyId = ? AND userOnlyId = ?", device, USER_ONLY_ID));
 		assertTrue(BeanFactory.getBean(RedissonClient.class).getBucket("userOnline:" + USER_ONLY_ID).isExists());
 
@@ -138,9 +139,7 @@ public class ThirdPartyLoginTest {
 	@Test
 	public void tcLoginAuthType11TakesTheUserFromTheThirdParty() throws Exception {
 		JSONObject reply = login("11", "\"account\":\"" + ACCOUNT + "\",\"password\":\"Zw#2026pass\"");
-		assertEquals(reply.toString(), "0", reply.getString("result"));
-		assertEquals(USER_ONLY_ID, user(reply));
-		assertEquals(1, rows(1, "cems_user_device WHERE devOnlyId = ? AND userOnlyId = ?", device, USER_ONLY_ID));
+		assertLoggedIn(reply);
 
 		reply = login("11", "\"account\":\"tp-nobody\",\"password\":\"Zw#2026pass\"");
 		assertEquals("2", reply.getString("result"));
@@ -157,6 +156,12 @@ public class ThirdPartyLoginTest {
 		reply = tc("00FF0017", "{\"account\":\"" + ACCOUNT + "\",\"password\":\"Zw#2026pass\"}");
 		assertEquals(reply.toString(), "0", reply.getString("result"));
 		assertEquals("2", tc("00FF0017", "{\"account\":\"tp-nobody\",\"password\":\"x\"}").getString("result"));
+		String old = param("urladdress", "http://127.0.0.1:19080/no-such-service");
+		try {
+			assertEquals(CaService.desc(RespCode.General.FAILURE), tc("00FF0017", "{\"account\":\"" + ACCOUNT + "\",\"password\":\"Zw#2026pass\"}").getString("desc"));
+		} finally {
+			param("urladdress", old);
+		}
 	}
 
 	@Test
@@ -184,11 +189,9 @@ public class ThirdPartyLoginTest {
 	@Test
 	public void admissionLoginAsksTheAdmissionSystemOverTls() throws Exception {
 		String jdata = "{\"account\":\"" + ACCOUNT + "\",\"loginAccount\":\"win-user\",\"admitIp\":\"127.0.0.1:19443\",\"token\":\"";
-		JSONObject reply = tc("00FF0016", jdata + "nac-5e1f9c2a77d04b1b\"}");
-		assertEquals(reply.toString(), "0", reply.getString("result"));
-		assertEquals(1, rows(1, "cems_user_device WHERE devOnlyId = ? AND userOnlyId = ?", device, USER_ONLY_ID));
+		assertLoggedIn(tc("00FF0016", jdata + "nac-5e1f9c2a77d04b1b\"}"));
 
-		reply = tc("00FF0016", jdata + "nac-forged\"}");
+		JSONObject reply = tc("00FF0016", jdata + "nac-forged\"}");
 		assertEquals("1", reply.getString("result"));
 		assertTrue(reply.getString("desc"), reply.getString("desc").contains("user not authenticated by admission"));
 	}

@@ -26,8 +26,8 @@ public class ChangeTsThirdpartyServiceImpl implements ChangeTsThirdpartyService 
 			return userThirdpartyLogin.changeTsThirdpartyLogin(srcData, resultMsgBuilder);
 		} catch (Exception e) {
 			LOGGER.info("转发TS调用出现异常",e);
-			return ResponseBuilder.outputSuccessEncryptResultInfo(resultMsgBuilder, String.format("[%s]%s",
-					RespCode.General.SUCCESS.getCode(), RespCode.General.SUCCESS.getMsg()));
+			return ResponseBuilder.outputErrorEncryptResultInfo(resultMsgBuilder, String.format("[%s]%s",
+					RespCode.General.FAILURE.getCode(), RespCode.General.FAILURE.getMsg()));
 		}
 	}
 }
