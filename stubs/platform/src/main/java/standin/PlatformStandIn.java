@@ -75,6 +75,7 @@ public class PlatformStandIn {
 	private LogPushNodes logPush;
 	private BnsNode bns;
 	public BlockDevices blockDevices;
+	private ThirdPartyAuth thirdPartyAuth;
 
 	private PlatformStandIn(Properties settings, File baseDir) {
 		this.settings = settings;
@@ -109,6 +110,9 @@ public class PlatformStandIn {
 	public void stop() {
 		if (blockDevices != null) {
 			blockDevices.stop();
+		}
+		if (thirdPartyAuth != null) {
+			thirdPartyAuth.stop();
 		}
 		if (logPush != null) {
 			logPush.stop();
@@ -150,6 +154,7 @@ public class PlatformStandIn {
 		UdpServiceNodes.records(setting("udp.ports", ""), LOOPBACK, setting("serverAreaId", "serverAreaMain"), baseDir.getAbsolutePath()).forEach(this::registerService);
 		bns = BnsNode.start(LOOPBACK, Integer.parseInt(setting("bns.port", "19070")), new File(baseDir, setting("bns.data", "data/bns-nodes.json")));
 		blockDevices = BlockDevices.start(setting("block.devicePorts", ""));
+		thirdPartyAuth = startThirdPartyAuth();
 		log("registry on " + LOOPBACK + ":" + getRegistryPort());
 		return this;
 	}
@@ -203,6 +208,17 @@ public class PlatformStandIn {
 		} catch (com.unboundid.ldap.sdk.LDAPException e) {
 			stop();
 			throw new IOException("LDAP directory: " + e.getMessage(), e);
+		}
+	}
+
+	private ThirdPartyAuth startThirdPartyAuth() throws IOException {
+		try {
+			return new ThirdPartyAuth(new File(baseDir, setting("thirdparty.data", "data/thirdparty.json")),
+					Integer.parseInt(setting("thirdparty.httpPort", "19080")), Integer.parseInt(setting("thirdparty.httpsPort", "19443")),
+					new File(baseDir, setting("thirdparty.keystore", "data/standin-tls.p12")), setting("thirdparty.keystorePassword", "standin"));
+		} catch (Exception e) {
+			stop();
+			throw new IOException("third-party authentication servers: " + e, e);
 		}
 	}
 
