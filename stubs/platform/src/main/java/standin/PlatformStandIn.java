@@ -1,5 +1,6 @@
 // Stand-in for the platform servers that are not part of this project: the config server
-// (registry) and the address service node 00FF0600. Listens on 127.0.0.1 only.
+// (registry), the address service node 00FF0600 and the HTTP servers of WebEndpoints. Listens on
+// 127.0.0.1 only.
 package standin;
 
 import com.evvonex.cems.base.CipherHandler;
@@ -26,6 +27,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -46,16 +48,23 @@ import org.apache.thrift.transport.TTransportException;
  * registry.port (config server, e.g. 19000), address.port (address service node; 0 = any free
  * port), serverAreaId (answer of minCode 8), jdbc.sqlType / jdbc.dialect / jdbc.driverName /
  * jdbc.url / jdbc.username / jdbc.password (minCode 1), redis.host / redis.port (minCode 2),
- * policy.{serviceCode} = the policy XML that service should run with (minCode 12).
+ * policy.{serviceCode} = the policy XML that service should run with (minCode 12),
+ * ftp.ip / ftp.port / ftp.username / ftp.password / ftp.charset / ftp.encoding / ftp.bufferSize
+ * (minCode 3), fastdfs.trackerServer / fastdfs.connectTimeout / fastdfs.networkTimeout /
+ * fastdfs.charset (minCode 4), web.port (the HTTP endpoints, WebEndpoints), web.project (their
+ * CEMS web project, minCode 5), web.services (service codes registered as nodes at web.port),
+ * registry.refuse (service codes whose registration is refused).
  * <p>
  * Registry: one call per TCP connection, Java serialization (see the im ClientHandler):
  * registerService(bean) keeps the bean under its SSID (the id the service computes from its
  * ip+port, so a re-registration replaces the old record) and answers property 1 with that ID;
+ * it answers property 4 and no ID to a service code listed in registry.refuse;
  * serviceHeart(id) answers 1 for a registered id, else 0; queryService(code, version) answers
  * the registered beans of that code and version. Nothing expires.
  * <p>
  * Address service: getDataTS unpacked and packed by CipherHandler (CRC, zip, key/flag) as the
- * callers pack; reply {maxCode, minCode, result "0"|"1", desc, jdata}.
+ * callers pack; reply {maxCode, minCode, result "0"|"1", desc, jdata}. minCode 5 names the
+ * HTTP endpoints (protocol http), minCode 7 this registry.
  */
 public class PlatformStandIn {
 
@@ -71,6 +80,7 @@ public class PlatformStandIn {
 	});
 	private ServerSocket registry;
 	private TServer address;
+	private WebEndpoints web;
 
 	private PlatformStandIn(Properties settings, File baseDir) {
 		this.settings = settings;
@@ -100,6 +110,9 @@ public class PlatformStandIn {
 	public void stop() {
 		if (address != null) {
 			address.stop();
+		}
+		if (web != null) {
+			web.stop();
 		}
 		try {
 			registry.close();
@@ -138,20 +151,29 @@ public class PlatformStandIn {
 				break;
 			}
 		}
+		registerNode(IAddressService.SERVICE_CODE, "address service (stand-in)", addressPort);
+		web = new WebEndpoints(loopback, Integer.parseInt(setting("web.port", "19081")), setting("web.project", "CEMS"));
+		for (String code : setting("web.services", "00FF0200,00FF0900").split(",")) {
+			registerNode(code.trim(), "HTTP endpoints (stand-in)", web.getPort());
+		}
+		log("registry on " + LOOPBACK + ":" + getRegistryPort() + ", address service 00FF0600 on " + LOOPBACK + ":" + addressPort
+				+ ", HTTP endpoints on " + LOOPBACK + ":" + web.getPort());
+		return this;
+	}
+
+	private void registerNode(String code, String name, int port) {
 		ServiceConfigBean self = new ServiceConfigBean();
-		self.setServiceID(IAddressService.SERVICE_CODE);
-		self.setName("address service (stand-in)");
+		self.setServiceID(code);
+		self.setName(name);
 		self.setVersion("1.0");
 		self.setIp(LOOPBACK);
-		self.setPort(addressPort);
+		self.setPort(port);
 		self.setServerID(IPAddressUtils.ip2UUID(LOOPBACK));
-		self.setSSID(UUIDUtils.getUUIDFromBytes((LOOPBACK + addressPort).getBytes(), false, true));
+		self.setSSID(UUIDUtils.getUUIDFromBytes((code + LOOPBACK + port).getBytes(), false, true));
 		self.setOrgID(setting("serverAreaId", "serverAreaMain"));
 		self.setLocation(baseDir.getAbsolutePath());
 		self.setInstallTime(System.currentTimeMillis());
 		registerService(self);
-		log("registry on " + LOOPBACK + ":" + getRegistryPort() + ", address service 00FF0600 on " + LOOPBACK + ":" + addressPort);
-		return this;
 	}
 
 	private String setting(String key, String def) {
@@ -159,7 +181,7 @@ public class PlatformStandIn {
 		return v == null ? def : v.trim();
 	}
 
-	private static void log(String line) {
+	static void log(String line) {
 		System.out.println("[platform stand-in] " + line);
 	}
 
@@ -213,6 +235,10 @@ public class PlatformStandIn {
 
 	private ServiceConfigResult registerService(ServiceConfigBean bean) {
 		String id = bean.getSSID();
+		if (Arrays.asList(setting("registry.refuse", "").split(",")).contains(bean.getServiceID())) {
+			log("refused " + bean.getServiceID() + " " + bean.getIp() + ":" + bean.getPort());
+			return new ServiceConfigResult(4, null);
+		}
 		synchronized (registered) {
 			registered.put(id, bean);
 		}
@@ -300,6 +326,24 @@ public class PlatformStandIn {
 				}
 			}
 			return jdata.isEmpty() ? "only cache type Redis is served" : null;
+		case IAddressService.FTP:
+			return fromSettings(jdata, "ftp.", "ip", "port", "username", "password", "charset", "encoding", "bufferSize");
+		case IAddressService.FASTDFS:
+			return fromSettings(jdata, "fastdfs.", "trackerServer", "connectTimeout", "networkTimeout", "charset");
+		case IAddressService.CEMS:
+			JSONObject cems = new JSONObject();
+			cems.put("protocol", "http");
+			cems.put("ip", LOOPBACK);
+			cems.put("port", String.valueOf(web.getPort()));
+			cems.put("project", setting("web.project", "CEMS"));
+			jdata.add(cems);
+			return null;
+		case IAddressService.CONFIG_SERVICE:
+			JSONObject config = new JSONObject();
+			config.put("ip", LOOPBACK);
+			config.put("port", String.valueOf(getRegistryPort()));
+			jdata.add(config);
+			return null;
 		case IAddressService.SERVER_AREA:
 			for (int i = 0; i < request.size(); i++) {
 				JSONObject area = new JSONObject();
@@ -330,5 +374,20 @@ public class PlatformStandIn {
 		default:
 			return "minCode " + minCode + " is not served by the address service stand-in";
 		}
+	}
+
+	/** One jdata entry of the settings prefix+key; fails when none of them is set. */
+	private String fromSettings(JSONArray jdata, String prefix, String... keys) {
+		JSONObject entry = new JSONObject();
+		for (String k : keys) {
+			if (settings.containsKey(prefix + k)) {
+				entry.put(k, setting(prefix + k, ""));
+			}
+		}
+		if (entry.isEmpty()) {
+			return "no " + prefix + "* settings";
+		}
+		jdata.add(entry);
+		return null;
 	}
 }

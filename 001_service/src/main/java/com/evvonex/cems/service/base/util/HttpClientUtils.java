@@ -9,6 +9,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.BasicHttpEntity;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.log4j.Logger;
 
@@ -39,6 +40,10 @@ public class HttpClientUtils {
   	      httpEntity.setContent(inputStream);
   	      httppost.setEntity(httpEntity);
   	      response = httpClient.execute(httppost);
+  	      // read the body before the connection closes below, so that callers can still read it
+  	      if (response.getEntity() != null) {
+  	          response.setEntity(new BufferedHttpEntity(response.getEntity()));
+  	      }
   	      httpClient.getConnectionManager().shutdown();
   	      return response; 
   	  }catch (ClientProtocolException e) {

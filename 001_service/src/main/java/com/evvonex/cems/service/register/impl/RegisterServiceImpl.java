@@ -396,6 +396,8 @@ public class RegisterServiceImpl {
 				if (!schedulerRegister.isShutdown()) {
 					schedulerRegister.shutdown();
 				}
+				// as in destroySchedulerHandler: a shut-down scheduler still reports isStarted()
+				schedulerRegister = null;
 			} catch (SchedulerException e) {
 				log.info("注册任务销毁失败！");
 			}

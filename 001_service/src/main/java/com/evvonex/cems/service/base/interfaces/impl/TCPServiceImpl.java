@@ -51,7 +51,7 @@ public class TCPServiceImpl implements ITCPService {
 							+ "&minCode=" + minCode); 
 					url.append("&checkCode=" + checkCode + "&isZip=" + isZip
 							+ "&isEncrypt=" + isEncrypt);
-					url.append("&key=" + key + "&key=" + key);
+					url.append("&key=" + key + "&flag=" + flag);
 
 					log.info("URL:" + url);
 					HttpResponse httpResponse = HttpClientUtils.connect(
