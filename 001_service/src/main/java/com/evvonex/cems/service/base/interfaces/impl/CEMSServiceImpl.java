@@ -55,7 +55,7 @@ public class CEMSServiceImpl implements ICEMSService {
             ByteBuffer buff = addressService.getDataTS("00FF0600", "5", enResultBean.getCrc(),isZip, enResultBean.getData(), isEncrypt, enResultBean.getKey(), enResultBean.getFlag());
             
             //解密返回结果
-            ResultMsgBean decryptResBean = BaseEncryptDecryptUtils.decrypt(isEncrypt, isZip, buff, key, flag);
+            ResultMsgBean decryptResBean = BaseEncryptDecryptUtils.decrypt(isEncrypt, isZip, buff, enResultBean.getKey(), enResultBean.getFlag());
             // Result "0" means success. Any other value ends the call with null.
             if(!decryptResBean.getResult().equals("0")){
                 log.error("地址服务返回失败！");

@@ -34,13 +34,15 @@ public class ProxyTest {
 	@Test
 	public void cemsProxyAsksTheAddressServiceThenPostsToTheServerServlet() throws Exception {
 		CEMSServiceImpl cems = new CEMSServiceImpl();
-		JSONObject reply = json(cems.getDataTS("00FFFF00", "4", CRC, false, body(BODY), false, "k", 0));
+		String key = "0123456789abcdef0123456789abcdef";
+		JSONObject reply = json(cems.getDataTS("00FFFF00", "4", CRC, false, body(BODY), true, key, 32));
 		assertEquals("/CEMS/serverServlet", reply.getString("desc"));
 		JSONObject request = reply.getJSONArray("jdata").getJSONObject(0);
 		assertEquals("4", request.getString("minCode"));
+		assertEquals(key, request.getString("key"));
 		assertEquals("d1", request.getJSONArray("data").getJSONObject(0).getString("deviceId"));
 
-		assertNull(cems.getDataTS("00FFFF00", "4", "00000000", false, body(BODY), false, "k", 0));
+		assertNull(cems.getDataTS("00FFFF00", "4", "00000000", false, body(BODY), true, key, 32));
 	}
 
 	@Test
