@@ -1,5 +1,6 @@
 // Stand-in for the platform servers that are not part of this project: the config server
-// (registry) and the address service node 00FF0600. Listens on 127.0.0.1 only.
+// (registry), the address service node 00FF0600 and the HTTP servers of WebEndpoints. Listens on
+// 127.0.0.1 only.
 package standin;
 
 import com.evvonex.cems.base.CipherHandler;
@@ -26,6 +27,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -46,16 +48,23 @@ import org.apache.thrift.transport.TTransportException;
  * registry.port (config server, e.g. 19000), address.port (address service node; 0 = any free
  * port), serverAreaId (answer of minCode 8), jdbc.sqlType / jdbc.dialect / jdbc.driverName /
  * jdbc.url / jdbc.username / jdbc.password (minCode 1), redis.host / redis.port (minCode 2),
- * policy.{serviceCode} = the policy XML that service should run with (minCode 12).
+ * policy.{serviceCode} = the policy XML that service should run with (minCode 12),
+ * ftp.ip / ftp.port / ftp.username / ftp.password / ftp.charset / ftp.encoding / ftp.bufferSize
+ * (minCode 3), fastdfs.trackerServer / fastdfs.connectTimeout / fastdfs.networkTimeout /
+ * fastdfs.charset (minCode 4), web.port (the HTTP endpoints, WebEndpoints), web.project (their
+ * CEMS web project, minCode 5), web.services (service codes registered as nodes at web.port),
+ * registry.refuse (service codes whose registration is refused).
  * <p>
  * Registry: one call per TCP connection, Java serialization (see the im ClientHandler):
  * registerService(bean) keeps the bean under its SSID (the id the service computes from its
  * ip+port, so a re-registration replaces the old record) and answers property 1 with that ID;
+ * it answers property 4 and no ID to a service code listed in registry.refuse;
  * serviceHeart(id) answers 1 for a registered id, else 0; queryService(code, version) answers
  * the registered beans of that code and version. Nothing expires.
  * <p>
  * Address service: getDataTS unpacked and packed by CipherHandler (CRC, zip, key/flag) as the
- * callers pack; reply {maxCode, minCode, result "0"|"1", desc, jdata}.
+ * callers pack; reply {maxCode, minCode, result "0"|"1", desc, jdata}. minCode 5 names the
+ * HTTP endpoints (protocol http), minCode 7 this registry.
  */
 public class PlatformStandIn {
 
@@ -76,6 +85,7 @@ public class PlatformStandIn {
 	private BnsNode bns;
 	public BlockDevices blockDevices;
 	private ThirdPartyAuth thirdPartyAuth;
+	private WebEndpoints web;
 
 	private PlatformStandIn(Properties settings, File baseDir) {
 		this.settings = settings;
@@ -126,6 +136,9 @@ public class PlatformStandIn {
 		if (bns != null) {
 			bns.stop();
 		}
+		if (web != null) {
+			web.stop();
+		}
 		try {
 			registry.close();
 		} catch (IOException e) {
@@ -151,11 +164,19 @@ public class PlatformStandIn {
 		ldap = startLdap(loopback);
 		logPush = new LogPushNodes(this, loopback, Integer.parseInt(setting("logpush.edp.port", "19113")),
 				Integer.parseInt(setting("logpush.dataprocess.port", "19110")));
-		UdpServiceNodes.records(setting("udp.ports", ""), LOOPBACK, setting("serverAreaId", "serverAreaMain"), baseDir.getAbsolutePath()).forEach(this::registerService);
+		for (String port : setting("udp.ports", "").split(",")) {
+			if (!port.trim().isEmpty()) {
+				registerNode("00FF0300", "UDP service (stand-in, registry record only)", Integer.parseInt(port.trim()));
+			}
+		}
 		bns = BnsNode.start(LOOPBACK, Integer.parseInt(setting("bns.port", "19070")), new File(baseDir, setting("bns.data", "data/bns-nodes.json")));
 		blockDevices = BlockDevices.start(setting("block.devicePorts", ""));
 		thirdPartyAuth = startThirdPartyAuth();
-		log("registry on " + LOOPBACK + ":" + getRegistryPort());
+		web = new WebEndpoints(loopback, Integer.parseInt(setting("web.port", "19081")), setting("web.project", "CEMS"));
+		for (String code : setting("web.services", "00FF0200,00FF0900").split(",")) {
+			registerNode(code.trim(), "HTTP endpoints (stand-in)", web.getPort());
+		}
+		log("registry on " + LOOPBACK + ":" + getRegistryPort() + ", HTTP endpoints on " + LOOPBACK + ":" + web.getPort());
 		return this;
 	}
 
@@ -184,19 +205,23 @@ public class PlatformStandIn {
 				break;
 			}
 		}
+		registerNode(serviceCode, name, socket.getPort());
+		return server;
+	}
+
+	private void registerNode(String code, String name, int port) {
 		ServiceConfigBean self = new ServiceConfigBean();
-		self.setServiceID(serviceCode);
+		self.setServiceID(code);
 		self.setName(name);
 		self.setVersion("1.0");
 		self.setIp(LOOPBACK);
-		self.setPort(socket.getPort());
+		self.setPort(port);
 		self.setServerID(IPAddressUtils.ip2UUID(LOOPBACK));
-		self.setSSID(UUIDUtils.getUUIDFromBytes((LOOPBACK + socket.getPort()).getBytes(), false, true));
+		self.setSSID(UUIDUtils.getUUIDFromBytes((code + LOOPBACK + port).getBytes(), false, true));
 		self.setOrgID(setting("serverAreaId", "serverAreaMain"));
 		self.setLocation(baseDir.getAbsolutePath());
 		self.setInstallTime(System.currentTimeMillis());
 		registerService(self);
-		return server;
 	}
 
 	private LdapDirectory startLdap(InetAddress loopback) throws IOException {
@@ -227,7 +252,7 @@ public class PlatformStandIn {
 		return v == null ? def : v.trim();
 	}
 
-	private static void log(String line) {
+	static void log(String line) {
 		System.out.println("[platform stand-in] " + line);
 	}
 
@@ -281,6 +306,10 @@ public class PlatformStandIn {
 
 	private ServiceConfigResult registerService(ServiceConfigBean bean) {
 		String id = bean.getSSID();
+		if (Arrays.asList(setting("registry.refuse", "").split(",")).contains(bean.getServiceID())) {
+			log("refused " + bean.getServiceID() + " " + bean.getIp() + ":" + bean.getPort());
+			return new ServiceConfigResult(4, null);
+		}
 		synchronized (registered) {
 			registered.put(id, bean);
 		}
@@ -368,6 +397,24 @@ public class PlatformStandIn {
 				}
 			}
 			return jdata.isEmpty() ? "only cache type Redis is served" : null;
+		case IAddressService.FTP:
+			return fromSettings(jdata, "ftp.", "ip", "port", "username", "password", "charset", "encoding", "bufferSize");
+		case IAddressService.FASTDFS:
+			return fromSettings(jdata, "fastdfs.", "trackerServer", "connectTimeout", "networkTimeout", "charset");
+		case IAddressService.CEMS:
+			JSONObject cems = new JSONObject();
+			cems.put("protocol", "http");
+			cems.put("ip", LOOPBACK);
+			cems.put("port", String.valueOf(web.getPort()));
+			cems.put("project", setting("web.project", "CEMS"));
+			jdata.add(cems);
+			return null;
+		case IAddressService.CONFIG_SERVICE:
+			JSONObject config = new JSONObject();
+			config.put("ip", LOOPBACK);
+			config.put("port", String.valueOf(getRegistryPort()));
+			jdata.add(config);
+			return null;
 		case IAddressService.SERVER_AREA:
 			for (int i = 0; i < request.size(); i++) {
 				JSONObject area = new JSONObject();
@@ -398,5 +445,20 @@ public class PlatformStandIn {
 		default:
 			return "minCode " + minCode + " is not served by the address service stand-in";
 		}
+	}
+
+	/** One jdata entry of the settings prefix+key; fails when none of them is set. */
+	private String fromSettings(JSONArray jdata, String prefix, String... keys) {
+		JSONObject entry = new JSONObject();
+		for (String k : keys) {
+			if (settings.containsKey(prefix + k)) {
+				entry.put(k, setting(prefix + k, ""));
+			}
+		}
+		if (entry.isEmpty()) {
+			return "no " + prefix + "* settings";
+		}
+		jdata.add(entry);
+		return null;
 	}
 }
