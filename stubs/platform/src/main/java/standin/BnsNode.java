@@ -8,7 +8,6 @@ import com.evvonex.cems.service.base.interfaces.CommonService;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -16,42 +15,18 @@ import java.nio.file.Files;
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
-import org.apache.thrift.server.TNonblockingServer;
-import org.apache.thrift.transport.TNonblockingServerSocket;
-import org.apache.thrift.transport.TTransportException;
-
 /**
- * Thrift (framed transport, binary protocol) on 127.0.0.1:bns.port. getDataTS is unpacked and the
- * reply packed by CipherHandler as the adapter packs. The request {"queryNodeID": id} answers the
+ * Served by PlatformStandIn.serveNode (Thrift, framed transport, binary protocol) on
+ * 127.0.0.1:bns.port. getDataTS is unpacked and the reply packed by CipherHandler as the adapter packs. The request {"queryNodeID": id} answers the
  * node of the data file (bns.data, a JSON array of node objects) whose nodeID is id, or every node
  * for a blank id; reply {maxCode, minCode, result "0"|"1", desc, jdata}.
  */
 final class BnsNode implements CommonService.Iface {
 
 	private final File data;
-	private final TNonblockingServer server;
 
-	private BnsNode(File data, TNonblockingServerSocket socket) {
+	BnsNode(File data) {
 		this.data = data;
-		this.server = new TNonblockingServer(new TNonblockingServer.Args(socket)
-				.processor(new CommonService.Processor<CommonService.Iface>(this)));
-	}
-
-	static BnsNode start(String host, int port, File data) throws IOException {
-		BnsNode node;
-		try {
-			node = new BnsNode(data, new TNonblockingServerSocket(new InetSocketAddress(host, port)));
-		} catch (TTransportException e) {
-			throw new IOException("BNS port: " + e.getMessage(), e);
-		}
-		Thread serve = new Thread(node.server::serve, "standin-bns");
-		serve.setDaemon(true);
-		serve.start();
-		return node;
-	}
-
-	void stop() {
-		server.stop();
 	}
 
 	@Override

@@ -82,7 +82,7 @@ public class PlatformStandIn {
 	private TServer address;
 	private LdapDirectory ldap;
 	private LogPushNodes logPush;
-	private BnsNode bns;
+	private TServer bns;
 	public BlockDevices blockDevices;
 	private ThirdPartyAuth thirdPartyAuth;
 	private WebEndpoints web;
@@ -169,7 +169,8 @@ public class PlatformStandIn {
 				registerNode("00FF0300", "UDP service (stand-in, registry record only)", Integer.parseInt(port.trim()));
 			}
 		}
-		bns = BnsNode.start(LOOPBACK, Integer.parseInt(setting("bns.port", "19070")), new File(baseDir, setting("bns.data", "data/bns-nodes.json")));
+		bns = serveNode(loopback, Integer.parseInt(setting("bns.port", "19070")), "BNS", "BNS server (stand-in)",
+				new BnsNode(new File(baseDir, setting("bns.data", "data/bns-nodes.json"))));
 		blockDevices = BlockDevices.start(setting("block.devicePorts", ""));
 		thirdPartyAuth = startThirdPartyAuth();
 		web = new WebEndpoints(loopback, Integer.parseInt(setting("web.port", "19081")), setting("web.project", "CEMS"));

@@ -37,6 +37,8 @@ public class RegisterServiceTest {
 
 	@After
 	public void stopSchedulers() throws Exception {
+		// waits for a heartbeat that is running now, so that it cannot act in the next test
+		new StdSchedulerFactory().getScheduler().shutdown(true);
 		RegisterServiceImpl.destroySchedulerHandler();
 		RegisterServiceImpl.destroySchedulerRegister();
 		RegisterServiceImpl.registerNum = 0;
