@@ -3,15 +3,11 @@
 // push to Kafka). Both listen on 127.0.0.1 and keep what they receive, so that a test can read it.
 package standin;
 
-import com.evvonex.cems.base.CipherHandler;
-import com.evvonex.cems.service.base.bean.ResultMsgBean;
-import com.evvonex.cems.service.base.interfaces.CommonService;
 import com.evvonex.cems.service.base.interfaces.IDataprocessService;
 import com.evvonex.cems.service.base.interfaces.IEdpService;
 
 import java.io.IOException;
 import java.net.InetAddress;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -25,7 +21,7 @@ import org.apache.thrift.server.TServer;
 /**
  * Settings: logpush.edp.port (00011300, e.g. 19113), logpush.dataprocess.port (00FF0A00, e.g.
  * 19110). Each node takes TS calls of its one minCode (packed as the callers pack, see
- * CipherHandler), keeps the request body and answers result "0"; any other minCode, a TC call or
+ * CipherHandler, by TsNode), keeps the request body and answers result "0"; any other minCode, a TC call or
  * an unreadable request is answered with result "1" and not kept.
  */
 public class LogPushNodes {
@@ -56,38 +52,24 @@ public class LogPushNodes {
 		}
 	}
 
-	private class Node implements CommonService.Iface {
+	private class Node extends TsNode {
 
 		private final String serviceCode;
 		private final String minCode;
 
 		Node(String serviceCode, String minCode) {
+			super(serviceCode);
 			this.serviceCode = serviceCode;
 			this.minCode = minCode;
 		}
 
 		@Override
-		public ByteBuffer getDataTS(String maxCode, String minCode, String checkCode, boolean isZip, ByteBuffer data,
-				boolean isEncrypt, String key, int flag) {
-			ResultMsgBean reply = new ResultMsgBean(maxCode, minCode, "1", null, new JSONArray());
-			CipherHandler.TsCryptHelper request = CipherHandler.decryptTS(checkCode, isZip, data, isEncrypt, key, flag);
+		String answer(String maxCode, String minCode, String body, JSONArray jdata) {
 			if (!this.minCode.equals(minCode)) {
-				reply.desc = "minCode " + minCode + " is not served by the " + serviceCode + " stand-in";
-			} else if (request == null || request.getResult() != CipherHandler.CipherResult.SUCCEED) {
-				reply.desc = "request not readable: " + (request == null ? "no data or key" : request.getResult());
-			} else {
-				received(serviceCode).add(request.getDecryptData());
-				reply.result = "0";
-				reply.desc = "received";
+				return "minCode " + minCode + " is not served by the " + serviceCode + " stand-in";
 			}
-			return CipherHandler.encryptTS(reply.toJson(), isZip, isEncrypt, key, flag);
-		}
-
-		@Override
-		public ByteBuffer getDataTC(String maxCode, String minCode, String checkCode, boolean isZip, ByteBuffer data,
-				String sessionId, int msgCode) {
-			return CipherHandler.encryptTS(new ResultMsgBean(maxCode, minCode, "1",
-					"the " + serviceCode + " stand-in serves TS calls only", null).toJson(), false, false, null, 0);
+			received(serviceCode).add(body);
+			return null;
 		}
 	}
 }

@@ -3,8 +3,6 @@
 // 127.0.0.1 only.
 package standin;
 
-import com.evvonex.cems.base.CipherHandler;
-import com.evvonex.cems.service.base.bean.ResultMsgBean;
 import com.evvonex.cems.service.base.interfaces.CommonService;
 import com.evvonex.cems.service.base.interfaces.IAddressService;
 import com.evvonex.im.service.ServiceConfigBean;
@@ -23,7 +21,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -332,33 +329,15 @@ public class PlatformStandIn {
 
 	// ---------------------------------------------------------------- address service 00FF0600
 
-	private class AddressNode implements CommonService.Iface {
+	private class AddressNode extends TsNode {
 
-		@Override
-		public ByteBuffer getDataTS(String maxCode, String minCode, String checkCode, boolean isZip, ByteBuffer data,
-				boolean isEncrypt, String key, int flag) {
-			ResultMsgBean reply = new ResultMsgBean(maxCode, minCode, "1", null, new JSONArray());
-			CipherHandler.TsCryptHelper request = CipherHandler.decryptTS(checkCode, isZip, data, isEncrypt, key, flag);
-			if (request == null || request.getResult() != CipherHandler.CipherResult.SUCCEED) {
-				reply.desc = "request not readable: " + (request == null ? "no data or key" : request.getResult());
-			} else {
-				try {
-					String failure = answer(minCode, list(request.getDecryptData()), reply.jdata);
-					reply.result = failure == null ? "0" : "1";
-					reply.desc = failure == null ? "ok" : failure;
-				} catch (RuntimeException | IOException e) {
-					reply.desc = e.toString();
-				}
-			}
-			log("address service " + maxCode + "/" + minCode + " -> result " + reply.result + " (" + reply.desc + ")");
-			return CipherHandler.encryptTS(reply.toJson(), isZip, isEncrypt, key, flag);
+		AddressNode() {
+			super("address service");
 		}
 
 		@Override
-		public ByteBuffer getDataTC(String maxCode, String minCode, String checkCode, boolean isZip, ByteBuffer data,
-				String sessionId, int msgCode) {
-			return CipherHandler.encryptTS(new ResultMsgBean(maxCode, minCode, "1",
-					"the address service stand-in serves TS calls only", null).toJson(), false, false, null, 0);
+		String answer(String maxCode, String minCode, String body, JSONArray jdata) throws IOException {
+			return PlatformStandIn.this.answer(minCode, list(body), jdata);
 		}
 	}
 
