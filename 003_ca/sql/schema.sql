@@ -6,7 +6,7 @@
 CREATE DATABASE IF NOT EXISTS cems DEFAULT CHARACTER SET utf8mb4 COLLATE utf8mb4_general_ci;
 USE cems;
 
--- users (UserMapper); type 0/1 may log in, registeType 3 = AD domain user, 6 = application account
+-- users (UserMapper); type 0/1 may log in, registeType 3 = AD domain user, 4 = LDAP domain user, 6 = application account
 CREATE TABLE IF NOT EXISTS cems_user (
 	id VARCHAR(64) NOT NULL,
 	userOnlyId VARCHAR(64) NOT NULL,

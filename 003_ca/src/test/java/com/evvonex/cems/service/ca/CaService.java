@@ -6,7 +6,11 @@ import com.evvonex.cems.service.base.util.ByteBufferUtils;
 import com.sys.common.util.security.CRCUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -29,6 +33,7 @@ public final class CaService {
 
 	public static PlatformStandIn platform;
 	public static CommonService.Client client;
+	private static final String LOG = "../logs/ca.log";
 
 	private CaService() {
 	}
@@ -49,6 +54,17 @@ public final class CaService {
 		String crc = CRCUtils.getCRC32StringValue(body);
 		ByteBuffer reply = client.getDataTC(maxCode, minCode, crc, false, ByteBufferUtils.string2ByteBuffer(body), sessionId, 0);
 		return JSONObject.fromObject(ByteBufferUtils.byteBuffer2String(reply));
+	}
+
+	/** The length of the service's log (config/log4j2.xml: ../logs/ca.log from the working directory bin). */
+	public static long logLength() {
+		return new File(LOG).length();
+	}
+
+	/** What the service has logged since its log had that length. */
+	public static String logSince(long length) throws IOException {
+		byte[] log = Files.readAllBytes(Paths.get(LOG));
+		return new String(log, (int) length, log.length - (int) length, StandardCharsets.UTF_8);
 	}
 
 	public static String desc(MsgCode code) {

@@ -1,10 +1,16 @@
 package com.evvonex.cems.service.ca;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.evvonex.cems.common.validator.RespCode;
+import com.evvonex.cems.service.ca.buiness.service.DeviceService;
+import com.evvonex.cems.service.ca.buiness.service.UserService;
+import com.evvonex.cems.service.ca.buiness.service.Impl.DeviceServiceImpl;
+import com.evvonex.cems.service.ca.mapper.DeviceCacheMapper;
 import com.evvonex.cems.service.base.util.BaseEncryptDecryptUtils;
 import com.evvonex.cems.service.base.util.ByteBufferUtils;
 import com.evvonex.cems.service.ca.service.CurrencyUserLoginForCs;
@@ -26,7 +32,9 @@ import net.sf.json.JSONObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.redisson.Redisson;
 import org.redisson.api.RedissonClient;
+import org.redisson.config.Config;
 import org.springframework.aop.framework.Advised;
 
 /**
@@ -75,10 +83,30 @@ public class DeviceSessionTest {
 		String id = device("", 0);
 		CaService.sql("INSERT INTO cems_device_online (id, devOnlyId, sessionId) VALUES (?, ?, 'stale')", id, id);
 		JSONObject login = CaService.tc("00FF0C00", "00FF0001", "{\"devOnlyId\":\"" + id
-				+ "\",\"ip\":\"127.0.0.1\",\"mac\":\"\",\"user\":\"\",\"jdata\":[{\"sessionType\":\"client\",\"type\":\"des\"}]}", "");
+				+ "\",\"ip\":\"127.0.0.1\",\"mac\":\"\",\"jdata\":[{\"sessionType\":\"client\",\"type\":\"des\"}]}", "");
 		String sessionId = login.getJSONArray("jdata").getJSONObject(0).getString("sessionId");
 		assertEquals(sessionId, await("SELECT sessionId FROM cems_device_online WHERE keyType IS NOT NULL AND password IS NOT NULL"
 				+ " AND sessionId <> 'stale' AND devOnlyId = ?", id));
+	}
+
+	@Test
+	public void cachedLookupsReadTheDatabaseWhenRedisHasNoUsableEntry() throws Exception {
+		String id = device("", 0);
+		DeviceService devices = BeanFactory.getBean(DeviceService.class);
+		devices.updateUserId(id, "user-of-" + id); // not cached: the lookup below still reads the device row
+		assertEquals(id, devices.queryDeviceByDevOnlyId(id).getDevOnlyId());
+		devices.deleteDeviceByDevOnlyId(id);
+
+		RedissonClient unreachable = Redisson.create(new Config(redis().getConfig()));
+		unreachable.shutdown();
+		DeviceServiceImpl withoutRedis = new DeviceServiceImpl();
+		set(withoutRedis, "redissonClient", unreachable);
+		set(withoutRedis, "deviceCacheMapper", BeanFactory.getBean(DeviceCacheMapper.class));
+		assertEquals(id, withoutRedis.queryDeviceByDevOnlyId(id).getDevOnlyId());
+
+		String nobody = UUID.randomUUID().toString();
+		assertNull(BeanFactory.getBean(UserService.class).queryUserByUserOnlyId(nobody));
+		assertTrue(redis().getMap("user:" + nobody).isExists()); // the placeholder that spares the database
 	}
 
 	@Test
@@ -98,6 +126,21 @@ public class DeviceSessionTest {
 		assertEquals(CaService.desc(RespCode.Server.PARAM_DATA_DECRYPT_FAILURE), refused.getString("desc"));
 		assertEquals("0", logout(body, password, password, session.getString("sessionId")).getString("result"));
 		assertTrue(!redis().getMap("deviceOnline:" + id).isExists());
+	}
+
+	@Test
+	public void loginSendsTheUserSuffixOnlyWhileItIsSwitchedOn() throws Exception {
+		String id = device("", 0);
+		String suffix = inititem("userSuffix", "@corp.example");
+		String on = inititem("userSuffixSwitch", "0");
+		try {
+			assertEquals("@corp.example", login(id, "aes", "").getJSONArray("jdata").getJSONObject(0).getString("userSuffix"));
+			inititem("userSuffixSwitch", "1");
+			assertFalse(login(id, "aes", "").getJSONArray("jdata").getJSONObject(0).has("userSuffix"));
+		} finally {
+			inititem("userSuffixSwitch", on);
+			inititem("userSuffix", suffix);
+		}
 	}
 
 	@Test
@@ -135,6 +178,11 @@ public class DeviceSessionTest {
 			assertEquals("3|此设备为漫游设备", foreign.getString("result") + "|" + foreign.getString("desc"));
 			JSONObject roamed = login(device("", 1), "aes", ",\"systemID\":\"SYS-HOME\"");
 			assertEquals("3|此设备为漫游设备,SystemID一致开始迁移注册", roamed.getString("result") + "|" + roamed.getString("desc"));
+			String unknown = UUID.randomUUID().toString();
+			for (int i = 0; i < 2; i++) { // again while the unknown device is cached as unknown
+				JSONObject unregistered = login(unknown, "aes", ",\"systemID\":\"SYS-HOME\"");
+				assertEquals("3|此设备为漫游设备,SystemID一致开始迁移注册", unregistered.getString("result") + "|" + unregistered.getString("desc"));
+			}
 		} finally {
 			inititem("systemID", system);
 		}
@@ -185,6 +233,12 @@ public class DeviceSessionTest {
 
 	private static RedissonClient redis() {
 		return BeanFactory.getBean(RedissonClient.class);
+	}
+
+	private static void set(Object target, String field, Object value) throws Exception {
+		Field declared = target.getClass().getDeclaredField(field);
+		declared.setAccessible(true);
+		declared.set(target, value);
 	}
 
 	/** Sets a policy param; answers its old value. */

@@ -16,10 +16,13 @@ import com.sys.common.util.security.CRCUtils;
 
 import java.nio.ByteBuffer;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Callable;
 
 import net.sf.json.JSONObject;
 
+import org.apache.thrift.TApplicationException;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -56,6 +59,34 @@ public class ServiceStartTest {
 				JSONObject.fromObject(ByteBufferUtils.byteBuffer2String(reply)).getString("desc"));
 		assertEquals(CaService.desc(RespCode.Server.PARAM_KEY_FLAG_DATA_IS_NULL),
 				CaService.tc("00FF0C00", "00FF0099", "{}", "no-such-session").getString("desc"));
+	}
+
+	@Test
+	public void aJobThatFailsIsAnsweredAsAnError() throws Exception {
+		// TS 3 answers what its service throws; TS 1001 and TC let it reach the caller as an internal error
+		ByteBuffer reply = CaService.client.getDataTS("00FF0C00", "3", CRCUtils.getCRC32StringValue("no json"), false,
+				ByteBufferUtils.string2ByteBuffer("no json"), false, "", 0);
+		assertEquals(CaService.desc(RespCode.Server.SERVICE_NODE_NOT_AVAILABLE),
+				JSONObject.fromObject(ByteBufferUtils.byteBuffer2String(reply)).getString("desc"));
+		assertEquals(TApplicationException.INTERNAL_ERROR, failure(() -> CaService.client.getDataTS("00FF0C00", "1001",
+				CRCUtils.getCRC32StringValue("no json"), false, ByteBufferUtils.string2ByteBuffer("no json"), false, "", 0)));
+		Map<String, Object> sentinel = XmlToMapUtil.getParams().stream().filter(p -> "sentinelProcessOnOff".equals(p.get("key"))).findFirst().get();
+		Object value = sentinel.put("value", "on");
+		try {
+			assertEquals(TApplicationException.INTERNAL_ERROR, failure(() -> CaService.tc("00FF0C00", "00FF0099", "{}", "")));
+		} finally {
+			sentinel.put("value", value);
+		}
+	}
+
+	/** The type of the TApplicationException the request ends with; -1 when it ends without one. */
+	private static int failure(Callable<?> request) throws Exception {
+		try {
+			request.call();
+			return -1;
+		} catch (TApplicationException e) {
+			return e.getType();
+		}
 	}
 
 	@Test

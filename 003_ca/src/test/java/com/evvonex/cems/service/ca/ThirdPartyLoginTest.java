@@ -7,6 +7,7 @@ import com.evvonex.cems.common.validator.RespCode;
 import com.evvonex.cems.service.base.util.ByteBufferUtils;
 import com.evvonex.cems.service.ca.service.Impl.MybatisServiceImpl;
 import com.evvonex.cems.service.ca.util.BeanFactory;
+import com.evvonex.cems.service.ca.util.ServiceConfigUtil;
 import com.evvonex.cems.service.ca.util.XmlToMapUtil;
 import com.sys.common.util.security.AESUtils;
 import com.sys.common.util.security.CRCUtils;
@@ -187,13 +188,23 @@ public class ThirdPartyLoginTest {
 	}
 
 	@Test
-	public void admissionLoginAsksTheAdmissionSystemOverTls() throws Exception {
+	public void admissionLoginAsksTheRegisteredAdmissionSystemOverTls() throws Exception {
 		String jdata = "{\"account\":\"" + ACCOUNT + "\",\"loginAccount\":\"win-user\",\"admitIp\":\"127.0.0.1:19443\",\"token\":\"";
-		assertLoggedIn(tc("00FF0016", jdata + "nac-5e1f9c2a77d04b1b\"}"));
+		String nac = UUID.randomUUID().toString();
+		CaService.sql("INSERT INTO cems_nac_server_info (id, nacIp) VALUES (?, '127.0.0.1:19443')", nac);
+		try {
+			assertLoggedIn(tc("00FF0016", jdata + "nac-5e1f9c2a77d04b1b\"}"));
 
-		JSONObject reply = tc("00FF0016", jdata + "nac-forged\"}");
-		assertEquals("1", reply.getString("result"));
-		assertTrue(reply.getString("desc"), reply.getString("desc").contains("user not authenticated by admission"));
+			JSONObject reply = tc("00FF0016", jdata + "nac-forged\"}");
+			assertEquals("1", reply.getString("result"));
+			assertTrue(reply.getString("desc"), reply.getString("desc").contains("user not authenticated by admission"));
+
+			// the same server under a name that is not registered is not asked
+			reply = tc("00FF0016", jdata.replace("127.0.0.1:19443", "localhost:19443") + "nac-5e1f9c2a77d04b1b\"}");
+			assertEquals("FF0C0151", reply.getString("result"));
+		} finally {
+			CaService.sql("DELETE FROM cems_nac_server_info WHERE id = ?", nac);
+		}
 	}
 
 	@Test
@@ -210,7 +221,7 @@ public class ThirdPartyLoginTest {
 
 	@Test
 	public void signTokenLoginReadsAccountAndDeviceOfTheToken() throws Exception {
-		String sign = MybatisServiceImpl.getBase64(AESUtils.encrypt(ACCOUNT + "&" + device + "&0", "AES_KEY_PLACEHOLDER"));
+		String sign = MybatisServiceImpl.getBase64(AESUtils.encrypt(ACCOUNT + "&" + device + "&0", ServiceConfigUtil.getSignTokenKey()));
 		JSONObject jdata = new JSONObject();
 		jdata.put("sign", sign);
 		jdata.put("loginAccount", "win-user");

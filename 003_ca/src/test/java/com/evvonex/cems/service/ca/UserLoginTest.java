@@ -164,7 +164,7 @@ public class UserLoginTest {
 
 	@Test
 	public void ldapLoginBindsWithTheOrganizationPathAtTheUsersDomainServer() throws Exception {
-		String user = user("ldaptest", "", "3", domain(), null);
+		String user = user("ldaptest", "", "4", domain(), null);
 		CaService.sql("UPDATE cems_inititem SET pvalue = '1' WHERE pkey = 'syncType'");
 		try {
 			JSONObject ok = login(user, "{\"type\":\"1\",\"authType\":\"4\",\"loginAccount\":\"\",\"account\":\"ldaptest\",\"password\":\"Ldap#Pass2024\"}");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.evvonex.cems.base.CipherHandler;
 import com.evvonex.cems.common.validator.RespCode;
 import com.evvonex.cems.service.base.util.ByteBufferUtils;
 import com.evvonex.cems.service.ca.util.BeanFactory;
@@ -95,6 +96,7 @@ public class UserSessionJobsTest {
 		assertEquals("0", online.getString("result"));
 		assertEquals(user, online.getJSONArray("jdata").getJSONObject(0).getString("userOnlyId"));
 		assertEquals("2026-01-02 03:04:05", online.getJSONArray("jdata").getJSONObject(0).getString("userloginTime"));
+		assertEquals("p6" + user, online.getJSONArray("jdata").getJSONObject(0).getString("account"));
 		assertEquals("FF0C0122", CaService.tc("00FF0C00", "00FF0012", body.replace("p6", "none"), "").getString("result"));
 	}
 
@@ -185,11 +187,33 @@ public class UserSessionJobsTest {
 		assertEquals("2070", newFormCode(newForm(account, "Old1", "Initial1")));
 		assertEquals("2065", newFormCode(newForm(account, "Old1", "New1")));
 		assertEquals("2066", newFormCode(newForm(account, "Old1", "Earlier1")));
-		for (int i = 0; i < 5; i++) { // default_pswErrorCount failures lock the account
+		for (int i = 0; i < 4; i++) { // with the wrong guess above, default_pswErrorCount failures lock the account
 			CaService.sql("INSERT INTO cems_user_limit (id, caAccount, count, caTime) VALUES (?, ?, 0, NOW())", id(), account);
 		}
 		assertEquals("2064", newFormCode(newForm(account, "Old1", "New1long")));
+		assertEquals("2064", newFormCode(newForm(account, "Wrong1", "New1long")));
 		assertEquals(PasswordCipher.encryptPassword(account, "Old1"), one("SELECT password FROM cems_user WHERE account = ?", account));
+	}
+
+	@Test
+	public void oldFormPasswordChangeKeepsThePasswordRules() throws Exception {
+		String account = "p6" + newUser("Old1");
+		String body = "{\"jdata\":[{\"account\":\"" + account + "\",\"oldPassword\":\"%s\",\"password\":\"%s\"}]}";
+		configitem("password_detection", "1");
+		configitem("password_minLength", "8");
+		configitem("old_password", "3");
+		assertEquals("1", CaService.tc("00FF0C00", "00FF0006", String.format(body, "Old1", ""), "").getString("result"));
+		assertEquals("1", CaService.tc("00FF0C00", "00FF0006", String.format(body, "Old1", "New1"), "").getString("result"));
+		assertEquals("0", CaService.tc("00FF0C00", "00FF0006", String.format(body, "Old1", "New1long"), "").getString("result"));
+		assertEquals("0", CaService.tc("00FF0C00", "00FF0006", String.format(body, "New1long", "Next1long"), "").getString("result"));
+		JSONObject reused = CaService.tc("00FF0C00", "00FF0006", String.format(body, "Next1long", "New1long"), "");
+		assertEquals("用户修改密码失败，不能使用最近3次的历史密码作为新密码!", reused.getString("desc"));
+
+		for (int i = 0; i < 5; i++) { // wrong old passwords count towards the lock
+			assertEquals("原始密码错误!", CaService.tc("00FF0C00", "00FF0006", String.format(body, "Wrong1", "Third1long"), "").getString("desc"));
+		}
+		assertTrue(CaService.tc("00FF0C00", "00FF0006", String.format(body, "Next1long", "Third1long"), "").getString("desc").startsWith("账号已被锁定,"));
+		assertEquals(PasswordCipher.encryptPassword(account, "Next1long"), one("SELECT password FROM cems_user WHERE account = ?", account));
 	}
 
 	@Test
@@ -226,14 +250,30 @@ public class UserSessionJobsTest {
 	}
 
 	@Test
+	public void credentialCheckLogsNeitherPasswordsNorTheirHashes() throws Exception {
+		String account = "p6" + newUser("Secret1");
+		String body = "{\"type\":\"%s\",\"account\":\"" + account + "\",\"password\":\"%s\"}";
+		long mark = CaService.logLength();
+		for (String type : new String[] { "1", "2", "4" }) {
+			ts("3", String.format(body, type, "Secret1"));
+		}
+		ts("3", String.format(body, "1", "Wrong1"));
+		String logged = CaService.logSince(mark);
+		for (String secret : new String[] { PasswordCipher.encryptPassword(account, "Secret1"), PasswordCipher.encryptPassword(account, "Wrong1"),
+				CipherHandler.aesEncrypt("Secret1") }) {
+			assertFalse(secret, logged.contains(secret));
+		}
+	}
+
+	@Test
 	public void credentialCheckBindsAdAndLdapUsersAtTheDirectory() throws Exception {
 		String top = id(), mid = id(), dept = id(), domain = id();
 		CaService.sql("INSERT INTO cems_organization (id, name, parentId, parentPath) VALUES (?, 'top', 'org', 'org'), (?, 'mid', ?, ?),"
 				+ " (?, 'dept', ?, ?)", top, mid, top, "org/" + top, dept, mid, "org/" + top + "/" + mid);
 		CaService.sql("INSERT INTO cems_domain_server_info (id, ip, port, baseDN) VALUES (?, '127.0.0.1', '19389', 'dc=corp,dc=example')", domain);
-		for (String account : new String[] { "adtest@corp.example", "ldaptest" }) {
-			CaService.sql("INSERT INTO cems_user (id, userOnlyId, account, registeType, thirdPartyServerId, organizationId) VALUES (?, ?, ?, 3, ?, ?)",
-					account, account, account, domain, dept);
+		for (String[] account : new String[][] { { "adtest@corp.example", "3" }, { "ldaptest", "4" } }) {
+			CaService.sql("INSERT INTO cems_user (id, userOnlyId, account, registeType, thirdPartyServerId, organizationId) VALUES (?, ?, ?, ?, ?, ?)",
+					account[0], account[0], account[0], account[1], domain, dept);
 		}
 		String body = "{\"type\":\"%s\",\"account\":\"%s\",\"password\":\"%s\"}";
 		try {

@@ -8,7 +8,6 @@ import com.chinaunicom.usercenter.sso.util.app.RSASignature;
 import com.sys.common.util.DateUtils;
 import com.sys.common.util.UUIDUtils;
 import com.sys.common.util.security.Base64UFSUtils;
-import com.evvonex.cems.base.CipherHandler;
 import com.evvonex.cems.common.validator.ErrorType;
 import com.evvonex.cems.common.validator.LogCode;
 import com.evvonex.cems.common.validator.RespCode;
@@ -203,7 +202,7 @@ public class CheckingAccountAndPassword {
                         + curUserAccount + "-ip:" + ip);
                 return standardlogin(curUserAccount, curUserPasswd, resultMsgBuilder);
             } else if (type.equals("2")) {
-                logger.info("用户开始AD登录,接受到的账号为:" + curUserAccount + "密码为:" + CipherHandler.aesEncrypt(curUserPasswd));
+                logger.info("用户开始AD登录,接受到的账号为:" + curUserAccount);
                 Map<String, String> map = getServerIpandPort(serverPort, serverIP, curUserAccount, "2");
                 if (null == map) {
                     logger.error("输出日志(<<登录用户不存在" + ">>): [{}]{}", LogCode.getBusinessErrorCode("00FF0C00", ServiceMinCode.OUT_INFO.getMinCode(), ErrorType.O1, CACode
@@ -214,8 +213,8 @@ public class CheckingAccountAndPassword {
                 serverPort = map.get("PORT");
                 return adLogin(curUserAccount, curUserPasswd, resultMsgBuilder, serverPort, serverIP);
             } else if (type.equals("4")) {
-                logger.info("用户开始LDAP登录,接受到的账号为:" + curUserAccount + "密码为:" + CipherHandler.aesEncrypt(curUserPasswd));
-                Map<String, String> map = getServerIpandPort(serverLdapPort, serverLdapIP, curUserAccount, "2");
+                logger.info("用户开始LDAP登录,接受到的账号为:" + curUserAccount);
+                Map<String, String> map = getServerIpandPort(serverLdapPort, serverLdapIP, curUserAccount, "3");
                 if (null == map) {
                     logger.error("输出日志(<<登录用户不存在" + ">>): [{}]{}", LogCode.getBusinessErrorCode("00FF0C00", ServiceMinCode.OUT_INFO.getMinCode(), ErrorType.O1, CACode
                             .OUT_LOG_INFO.getCode()), CACode.OUT_LOG_INFO.getMsg());
@@ -226,7 +225,7 @@ public class CheckingAccountAndPassword {
                 String baseDN = map.get("baseDN");
                 return ladpLogin(curUserAccount, curUserPasswd, resultMsgBuilder, serverIP, serverPort, baseDN);
             } else if (type.equals("8") && thirdpartyType.equals("1")) {
-                logger.info("用户开始SDK登录,接受到的账号为:" + curUserAccount + "密码为:" + CipherHandler.aesEncrypt(curUserPasswd));
+                logger.info("用户开始SDK登录,接受到的账号为:" + curUserAccount);
                 return sdkLogin(curUserAccount, curUserPasswd, resultMsgBuilder, userAccount, privatekey, appId, sdkUrladdress);
             } else if (type.equals("8") || thirdpartyType.equals("0") || type.equals("16")) {
                 if("16".equals(type)){  //ukey登录
@@ -377,11 +376,10 @@ public class CheckingAccountAndPassword {
                 userAccount = user.getAccount();
                 userPrd = user.getPassword();
                 userOnlyId = user.getUserOnlyId();
-                logger.info("从数据库里查询userAccount" + userAccount + "---userPassword" + userPrd + "userOnlyId" + userOnlyId);
+                logger.info("从数据库里查询userAccount" + userAccount + "userOnlyId" + userOnlyId);
                 if ((curUserAccount.equals(userAccount)) && (encryptUserPasswd.equals(userPrd))) {
                     // 删除用户超限表中的用户账号
-                    logger.info("校验用户密码已通过---curUserAccount=" + curUserAccount + "-userAccount=" + userAccount
-                            + "=encryptUserPassword=" + encryptUserPasswd + "--userPassword=" + userPrd);
+                    logger.info("校验用户密码已通过---curUserAccount=" + curUserAccount + "-userAccount=" + userAccount);
                     userLimitMapper.deleteUserLimitByAccount(curUserAccount);
                     String passwd_period = "";
                     String oldPasswd = "";
@@ -404,7 +402,7 @@ public class CheckingAccountAndPassword {
                         }
                         try {
                             oldPasswd = PasswordCipher.encryptPassword(curUserAccount, AecUtils.desEncrypt(oldPasswd, ENCRYPT_KEY));
-                            logger.info("oldPasswd:" + oldPasswd);
+                            logger.info("oldPasswd:******");
                         } catch (Exception e) {
                             logger.error("出现异常", e);
                         }
@@ -441,7 +439,7 @@ public class CheckingAccountAndPassword {
                     return ResponseBuilder.outputSuccessEncryptResultInfo(resultMsgBuilder, String.format("[%s]%s",
                             RespCode.General.SUCCESS.getCode(), RespCode.General.SUCCESS.getMsg()));
                 } else {
-                    logger.info("curUserAccount=" + curUserAccount + "userAccount=" + userAccount + "encryptUserPassword=" + encryptUserPasswd + "userPassword=" + userPrd);
+                    logger.info("curUserAccount=" + curUserAccount + "userAccount=" + userAccount);
                     logger.error("校验信息: [{}]{}", LogCode.getBusinessErrorCode("00FF0C00", ServiceMinCode.USER_VALIDATE.getMinCode(), ErrorType.P1,
                             CACode.CA_LOGIN_PASSWORD_ERROR.getCode()), CACode.CA_LOGIN_PASSWORD_ERROR.getMsg());
                     // 如果用户名验证不通过,超限次数+1;
@@ -690,7 +688,7 @@ public class CheckingAccountAndPassword {
             param.put("svcCont", encrypt);
 
             long currentTimeMillis = System.currentTimeMillis();
-            logger.info("给SDK传入参数为：" + param.toString());
+            logger.info("给SDK传入参数为：" + tcpCont);
             String rs = "";
             try {
                 HttpUtilApp getHttpUti2 = HttpUtilApp.getIstance(appId, sdkUrladdress
@@ -776,7 +774,7 @@ public class CheckingAccountAndPassword {
         input.put("USERNAME", curUserAccount);
         input.put("PASSWORD", curUserPasswd);
         input.put("CRYPTFLAG", cryptflag);
-        logger.info("统一登录输入参数为:" + input.toString());
+        logger.info("统一登录输入参数为:SERVICENAME=" + servicename + ",USERNAME=" + curUserAccount + ",CRYPTFLAG=" + cryptflag);
         // 发送请求
         logger.info("开始进行http认证时间:" + String.valueOf(System.currentTimeMillis()));
         String outJson = HttpUtils.httpPost(urladdress, "[" + input.toString() + "]");

@@ -321,7 +321,7 @@ public class CurrencyUserLoginForCs {
                         return userAdLoginServiceImpl.adLogin(curUserAccount, curUserPasswd, resultMsgBuilder, devOnlyId, loginAccount, ip, mac, serverPort, serverIP, ruleMap, getUserInfo);
                     } else if (authType.equals("4")) {
                         logger.info("用户开始LDAP登录,接受到的账号为:" + curUserAccount);
-                        Map<String, String> map = getServerIpandPort(serverLdapPort, serverLdapIP, curUserAccount, "2");
+                        Map<String, String> map = getServerIpandPort(serverLdapPort, serverLdapIP, curUserAccount, "3");
                         if (null == map) {
                             logger.error("输出日志(<<登录用户不存在>>): [{}]{}",
                                     LogCode.getBusinessErrorCode("00FF0C00", ServiceMinCode.OUT_INFO.getMinCode(),

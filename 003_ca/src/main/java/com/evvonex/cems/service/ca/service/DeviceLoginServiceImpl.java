@@ -173,7 +173,7 @@ public class DeviceLoginServiceImpl {
                     //密码设置为同一长度
                     String psw = Base64Utils.encode2string(randomPswSeed(11));
                     clientKeyType = jdata.getString("type");// 3.4 连接信息 3.5密钥类型
-                    jsonObj.getString("user");
+                    jsonObj.optString("user");
                     List<ParamBean> params = new ArrayList<>();
                     ParamBean paramBean = null;
                     paramBean = new ParamBean();

@@ -116,7 +116,7 @@ public class GetUserOnlineService {
             String userloginTimeformat =  simpleDateFormat.format(userloginTime);
             JSONObject json1 = new JSONObject();
             json1.put("userOnlyId", userOnlyId);
-            json1.put("account ", curUserAccount);
+            json1.put("account", curUserAccount);
             json1.put("userloginTime", userloginTimeformat);
             logger.info("返回给客户端参数为：" + json1.toString());
             resultMsgBuilder.setJdata(JSONArray.fromObject(json1));

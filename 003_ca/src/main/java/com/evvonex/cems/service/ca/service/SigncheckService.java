@@ -17,6 +17,7 @@ import com.evvonex.cems.service.ca.mapper.UserMapper;
 import com.evvonex.cems.service.ca.service.Impl.AsynchronousSaveDB;
 import com.evvonex.cems.service.ca.service.Impl.MybatisServiceImpl;
 import com.evvonex.cems.service.ca.util.RedisUtil;
+import com.evvonex.cems.service.ca.util.ServiceConfigUtil;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public class SigncheckService {
 				mac = jsonObj.getString("mac");
 				key= MybatisServiceImpl.getFromBase64(sign);
 				// 解密报文, 格式为 account&devOnlyId
-				String decrypted = AESUtils.decrypt(key, "AES_KEY_PLACEHOLDER");
+				String decrypted = AESUtils.decrypt(key, ServiceConfigUtil.getSignTokenKey());
 				logger.info("解密后值为："+decrypted);
 				account =decrypted.substring(0, decrypted.indexOf("&"));
 				devOnlyId=decrypted.split("&")[1];

@@ -190,44 +190,8 @@ public class UpdUserPasswordService {
                 return ResponseBuilder.outputSuccessEncryptResultInfo(resultMsgBuilder,
                         String.format("[%s]%s", RespCode.General.SUCCESS.getCode(), RespCode.General.SUCCESS.getMsg()));
             }
-            String newencryptionPwd = PasswordCipher.encryptPassword(curUserAccount, newPsw);
-            String currentpwd = PasswordCipher.encryptPassword(curUserAccount, currentPsw);
-            //用户原密码
-            String userpwd = user.getPassword();
-            // 用户原密码校验不通过
-            if (StringUtils.isBlank(userpwd) || !userpwd.equals(currentpwd)) {
-                //日志响应码
-                LOGGER.error("系统操作: [{}]{}",
-                        com.evvonex.cems.common.validator.LogCode.getBusinessErrorCode("00FF0C00",
-                                ServiceMinCode.USER_LOGIN.getMinCode(), ErrorType.B1,
-                                CACode.USER_PASSWORD_NEW_OLD.getCode()),
-                        CACode.USER_PASSWORD_NEW_OLD.getMsg());
-                LOGGER.error("系统操作: [{}]{}",
-                        com.evvonex.cems.common.validator.LogCode.getBusinessErrorCode("00FF0C00",
-                                ServiceMinCode.USER_LOGIN.getMinCode(), ErrorType.B1,
-                                CACode.UPDATE_PASSWORD_FAIL.getCode()),
-                        CACode.UPDATE_PASSWORD_FAIL.getMsg());
-                //出参响应码
-                returnJson.put("code", "2063");
-                //出参响应码描述
-                returnJson.put("desc", "原有密码校验不通过!");
-                returnJdata.add(returnJson);
-                //输出参数
-                resultMsgBuilder.setJdata(JSONArray.fromObject(returnJdata));
-                //输出日志
-                LOGGER.debug("输出日志(<<用户修改密码请求成功>>): [{}]{}",
-                        com.evvonex.cems.common.validator.LogCode.getBusinessErrorCode("00FF0C00",
-                                ServiceMinCode.OUT_INFO.getMinCode(), ErrorType.O1, CACode.OUT_LOG_INFO.getCode()),
-                        CACode.OUT_LOG_INFO.getMsg());
-                if (status == 1) {
-                    return ResponseBuilder.outputErrorEncryptResultInfo(resultMsgBuilder,
-                            "用户密码修改密码失败!原有密码校验不通过");
-                }
-                return ResponseBuilder.outputSuccessEncryptResultInfo(resultMsgBuilder,
-                        String.format("[%s]%s", RespCode.General.SUCCESS.getCode(), RespCode.General.SUCCESS.getMsg()));
-            }
             /*
-             *原密码校验成功，则判断当前用户是否被锁定
+             *校验原密码之前,先判断当前用户是否被锁定
              */
             // 查询配置项表格中的登录失败锁定
             List<ConfigitemBean> ruleMap = configitemMapper.getRule();
@@ -257,6 +221,44 @@ public class UpdUserPasswordService {
                 return ResponseBuilder.outputSuccessEncryptResultInfo(resultMsgBuilder,
                         String.format("[%s]%s", RespCode.Server.ACCOUNT_LOCKED.getCode(),
                                 RespCode.Server.ACCOUNT_LOCKED.getMsg()));
+            }
+            String newencryptionPwd = PasswordCipher.encryptPassword(curUserAccount, newPsw);
+            String currentpwd = PasswordCipher.encryptPassword(curUserAccount, currentPsw);
+            //用户原密码
+            String userpwd = user.getPassword();
+            // 用户原密码校验不通过
+            if (StringUtils.isBlank(userpwd) || !userpwd.equals(currentpwd)) {
+                // 原密码错误计入登录失败次数
+                mybatisUtils.insertUserLimit(curUserAccount, user.getUserOnlyId());
+                //日志响应码
+                LOGGER.error("系统操作: [{}]{}",
+                        com.evvonex.cems.common.validator.LogCode.getBusinessErrorCode("00FF0C00",
+                                ServiceMinCode.USER_LOGIN.getMinCode(), ErrorType.B1,
+                                CACode.USER_PASSWORD_NEW_OLD.getCode()),
+                        CACode.USER_PASSWORD_NEW_OLD.getMsg());
+                LOGGER.error("系统操作: [{}]{}",
+                        com.evvonex.cems.common.validator.LogCode.getBusinessErrorCode("00FF0C00",
+                                ServiceMinCode.USER_LOGIN.getMinCode(), ErrorType.B1,
+                                CACode.UPDATE_PASSWORD_FAIL.getCode()),
+                        CACode.UPDATE_PASSWORD_FAIL.getMsg());
+                //出参响应码
+                returnJson.put("code", "2063");
+                //出参响应码描述
+                returnJson.put("desc", "原有密码校验不通过!");
+                returnJdata.add(returnJson);
+                //输出参数
+                resultMsgBuilder.setJdata(JSONArray.fromObject(returnJdata));
+                //输出日志
+                LOGGER.debug("输出日志(<<用户修改密码请求成功>>): [{}]{}",
+                        com.evvonex.cems.common.validator.LogCode.getBusinessErrorCode("00FF0C00",
+                                ServiceMinCode.OUT_INFO.getMinCode(), ErrorType.O1, CACode.OUT_LOG_INFO.getCode()),
+                        CACode.OUT_LOG_INFO.getMsg());
+                if (status == 1) {
+                    return ResponseBuilder.outputErrorEncryptResultInfo(resultMsgBuilder,
+                            "用户密码修改密码失败!原有密码校验不通过");
+                }
+                return ResponseBuilder.outputSuccessEncryptResultInfo(resultMsgBuilder,
+                        String.format("[%s]%s", RespCode.General.SUCCESS.getCode(), RespCode.General.SUCCESS.getMsg()));
             }
             //新密码不能与初始密码相同
             String oldPasswd = "";
@@ -620,7 +622,7 @@ public class UpdUserPasswordService {
         String userAccount = "";
         String userPassword ="";
 
-        if(!StringUtils.isBlank(curUserAccount)&&!StringUtils.isBlank(oldPasswoed) ){
+        if(!StringUtils.isBlank(curUserAccount)&&!StringUtils.isBlank(oldPasswoed)&&!StringUtils.isBlank(curUserPassword) ){
 
             User user = userMapper.queryUserByAccount(curUserAccount);
             if(user == null){
@@ -645,6 +647,8 @@ public class UpdUserPasswordService {
                 return ResponseBuilder.outputErrorEncryptResultInfo(resultMsgBuilder, "用户修改密码失败");
             }
 
+            // 校验原始密码之前,先判断当前用户是否被锁定
+            Map<String, Object> lock = mybatisUtils.lockuser(curUserAccount, configitemMapper.getRule());
             if(StringUtils.isBlank(userOnlyId)){
 
                 resultMsgBuilder.setJdata(JSONArray.fromObject(nulljdata));
@@ -658,13 +662,34 @@ public class UpdUserPasswordService {
 
                 resultMsgBuilder.setJdata(JSONArray.fromObject(nulljdata));
                 return ResponseBuilder.outputEncryptResultInfo(resultMsgBuilder,"新密码与原始密码相同!","3");
+            }else if((Boolean) lock.get("flag")){
+                LOGGER.error("CA服务修改用户密码接口  验证不通过"+"账号已被锁定!");
+                resultMsgBuilder.setJdata(JSONArray.fromObject(nulljdata));
+                return ResponseBuilder.outputErrorEncryptResultInfo(resultMsgBuilder,
+                        "账号已被锁定," + lock.get("locktime") + "分钟后自动解锁!");
             }else if(StringUtils.isBlank(userPassword) || !userPassword.equals(encryptedOldPassword)){
                 LOGGER.error("CA服务修改用户密码接口  验证不通过"+"原始密码错误!");
+                mybatisUtils.insertUserLimit(curUserAccount, userOnlyId);
 
                 resultMsgBuilder.setJdata(JSONArray.fromObject(nulljdata));
                 return ResponseBuilder.outputEncryptResultInfo(resultMsgBuilder,"原始密码错误!","1");
 
+            }else if(!verifyPasswordRule(curUserPassword)){
+                LOGGER.error("CA服务修改用户密码接口  验证不通过"+"新密码规则校验不通过!");
+                resultMsgBuilder.setJdata(JSONArray.fromObject(nulljdata));
+                return ResponseBuilder.outputErrorEncryptResultInfo(resultMsgBuilder, "用户修改密码失败，新密码规则校验不通过!");
             }else {
+                //新密码不能与最近若干次的历史密码相同
+                String checkNum = configitemMapper.queryConfigitemByName("old_password").getLiteral();
+                Map<String, Object> historyMap = new HashMap<String, Object>();
+                historyMap.put("account", curUserAccount);
+                historyMap.put("limit", Integer.valueOf(checkNum));
+                if(!STR_0.equals(checkNum) && !historyPwdHandle(historypwdMapper.queryHistorypwdByAccount(historyMap), encryptedNewPassword)){
+                    LOGGER.error("CA服务修改用户密码接口  验证不通过"+"新密码为最近" + checkNum + "次的历史密码!");
+                    resultMsgBuilder.setJdata(JSONArray.fromObject(nulljdata));
+                    return ResponseBuilder.outputErrorEncryptResultInfo(resultMsgBuilder,
+                            "用户修改密码失败，不能使用最近" + checkNum + "次的历史密码作为新密码!");
+                }
 
                 //登录用户原始密码与数据库正确密码相同
                 //修改数据库此用户的新密码
@@ -674,6 +699,12 @@ public class UpdUserPasswordService {
                 int a = userMapper.updUserpassword(usermap);
                 if(a>0) {
                     LOGGER.info("CA服务修改用户密码成功");
+                    HistoryPwdBean historyPwdBean = new HistoryPwdBean();
+                    historyPwdBean.setId(UUID.randomUUID().toString().replace("-", ""));
+                    historyPwdBean.setAccount(curUserAccount);
+                    historyPwdBean.setPassword(encryptedNewPassword);
+                    historyPwdBean.setEditTime(new Date());
+                    historypwdMapper.insertHistorypwd(historyPwdBean);
                     resultMsgBuilder.setJdata(JSONArray.fromObject(nulljdata));
                     return ResponseBuilder.outputSuccessEncryptResultInfo(resultMsgBuilder, "用户修改密码成功[登录用户账户为" + curUserAccount + "]");
 

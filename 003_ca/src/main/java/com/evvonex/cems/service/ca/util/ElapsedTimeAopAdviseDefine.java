@@ -1,7 +1,5 @@
 package com.evvonex.cems.service.ca.util;
 
-import com.evvonex.cems.service.ca.exception.CaException;
-
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
@@ -25,7 +23,7 @@ public class ElapsedTimeAopAdviseDefine {
     }
 
     @Around("pointcut()")
-    public Object methodInvokeExpiredTime(ProceedingJoinPoint proceedingJoinPoint) throws CaException {
+    public Object methodInvokeExpiredTime(ProceedingJoinPoint proceedingJoinPoint) throws Throwable {
         // 利用StopWatch监控方法执行的时间。
         StopWatch stopWatch = new StopWatch();
         stopWatch.start();
@@ -36,7 +34,8 @@ public class ElapsedTimeAopAdviseDefine {
             retVal = proceedingJoinPoint.proceed();
 
         } catch (Throwable throwable) {
-            logger.error("出现异常", throwable.getMessage());
+            logger.error("出现异常", throwable);
+            throw throwable;
 
         }
         stopWatch.stop();

@@ -25,6 +25,8 @@ public class ServiceConfigUtil {
 
     private static final String NETWORK_CARD_RATE_CYCLE = "networkCardRateCycle";
 
+    private static final String SIGN_TOKEN_KEY = "signTokenKey";
+
     /**
      * 默认的周期时间
      */
@@ -58,6 +60,13 @@ public class ServiceConfigUtil {
 
     public static String getServerId() {
         return IPAddressUtils.ip2UUID(getServiceIp());
+    }
+
+    /**
+     * 登录签名token(账号&设备ID)的AES密钥
+     */
+    public static String getSignTokenKey() {
+        return COMMENTED_PROPERTIES.getProperty(SIGN_TOKEN_KEY);
     }
 
     public static long getServerOnOffTimeAuditCycle() {

@@ -111,12 +111,11 @@ public class HolderBean {
 	}
 
 	/**
-	 * Lists password but leaves out psw, devLogType and serviceConfigBean, so those never appear
-	 * in its output.
+	 * Leaves out password, psw, devLogType and serviceConfigBean, so those never appear in its output.
 	 */
 	@Override
 	public String toString() {
-		return "HolderBean [devOnlyId=" + devOnlyId + ", sessionId=" + sessionId + ", password=" + password + ", ip="
+		return "HolderBean [devOnlyId=" + devOnlyId + ", sessionId=" + sessionId + ", ip="
 				+ ip + ", mac=" + mac + ", loginAccount=" + loginAccount + ", ologinAccount=" + ologinAccount
 				+ ", deviceCache=" + deviceCache + "]";
 	}

@@ -106,6 +106,13 @@ public class AdmitUserLoginServiceImpl implements AdmitUserLoginService{
 				logger.error("传入参数有误");
 				return ResponseBuilder.outputEncryptResultInfo(resultMsgBuilder, "入参有误","FF0C0151");
 			}
+			// 只向已登记的准入服务器校验token
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("nacIp", admitIp);
+			if(null==nacServerInfoMapper.queryByIp(params)) {
+				logger.error("准入服务器未登记:"+admitIp);
+				return ResponseBuilder.outputEncryptResultInfo(resultMsgBuilder, "入参有误","FF0C0151");
+			}
 			User u = userMapper.queryUserByAccount(account);
 			if(null==u) {
 				logger.error("用户不存在:"+account.toString());

@@ -547,6 +547,20 @@ public class MybatisServiceImpl{
 		return resultmap;
 	}
 	/**
+	 * 把一次密码错误插入到互锁表中,计入锁定次数
+	 * @param curUserAccount
+	 * @param userOnlyId
+	 */
+	public void insertUserLimit(String curUserAccount, String userOnlyId) {
+		UserLimit userLimits = new UserLimit();
+		userLimits.setCaAccount(StringUtils.defaultString(curUserAccount));
+		userLimits.setCaTime(DateUtils.getCurrentTimestamp());
+		userLimits.setCount(0);
+		userLimits.setUserOnlyId(StringUtils.defaultString(userOnlyId));
+		userLimits.setId(UUIDUtils.get32UUID());
+		userLimitMapper.insertUserLimit(userLimits);
+	}
+	/**
 	 * 验证密码是否符合标准
 	 * @param password 密码
 	 * @param configitemBean 配置表密码规则

@@ -25,6 +25,8 @@ public class RefreshMemory {
 		String userSuffixSwitch = BeanFactory.getBean(InititemMapper.class).queryPvalueByPkey("userSuffixSwitch");
 		if("0".equals(userSuffixSwitch)) {
 			userSuffix = BeanFactory.getBean(InititemMapper.class).queryPvalueByPkey("userSuffix");
+		} else {
+			userSuffix = "";
 		}
 		bnsServerInfo = BeanFactory.getBean(InititemMapper.class).queryPvalueByPkey("bnsServerInfo");
 		if(StringUtils.isBlank(bnsServerInfo)) {

@@ -28,6 +28,7 @@ import com.evvonex.cems.service.ca.mapper.UserMapper;
 import com.evvonex.cems.service.ca.service.FixedThreadpool;
 import com.evvonex.cems.service.ca.util.AuthUtil;
 import com.evvonex.cems.service.ca.util.RedisUtil;
+import com.evvonex.cems.service.ca.util.ServiceConfigUtil;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -148,7 +149,7 @@ public class UserAdLoginServiceImpl {
 					}
 					fixedThreadPool.execute(new AsynchronousSaveDB(qmessage, updateDbEventWorkHandler));
 					String sourceText = curUserAccount + "&" + devOnlyId;
-					String encrypted = AESUtils.encrypt(sourceText, "PLACEHOLDER_AES_KEY_32_BYTES_XXX");
+					String encrypted = AESUtils.encrypt(sourceText, ServiceConfigUtil.getSignTokenKey());
 					String sign1 = MybatisServiceImpl.getBase64(encrypted);
 					sign1.replaceAll("\r\n", "").replaceAll("\n", "");
 

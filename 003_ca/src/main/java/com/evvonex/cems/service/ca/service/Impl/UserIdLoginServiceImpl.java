@@ -18,6 +18,7 @@ import com.evvonex.cems.service.ca.mapper.OrganizationMapper;
 import com.evvonex.cems.service.ca.mapper.UserMapper;
 import com.evvonex.cems.service.ca.service.FixedThreadpool;
 import com.evvonex.cems.service.ca.util.RedisUtil;
+import com.evvonex.cems.service.ca.util.ServiceConfigUtil;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -103,7 +104,7 @@ public class UserIdLoginServiceImpl {
 			Long updatedbTime = MybatisServiceImpl.getDateDifference(date);
 			logger.info("将用户登录信息存储到DB耗时：："+updatedbTime);
 			String en = curUserAccount + "&" + devOnlyId;
-			String key = AESUtils.encrypt(en,"AES_KEY_PLACEHOLDER_0123456789ab");
+			String key = AESUtils.encrypt(en,ServiceConfigUtil.getSignTokenKey());
 			String signBase = MybatisServiceImpl.getBase64(key);
 			Organization organization = organizationMapper.queryOrgById(user.getOrganizationId());
 			signBase.replaceAll("\r\n", "").replaceAll("\n", "");		

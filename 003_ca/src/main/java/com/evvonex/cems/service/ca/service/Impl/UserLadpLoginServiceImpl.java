@@ -28,6 +28,7 @@ import com.evvonex.cems.service.ca.mapper.UserMapper;
 import com.evvonex.cems.service.ca.service.FixedThreadpool;
 import com.evvonex.cems.service.ca.util.AuthUtil;
 import com.evvonex.cems.service.ca.util.RedisUtil;
+import com.evvonex.cems.service.ca.util.ServiceConfigUtil;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -186,7 +187,7 @@ public class UserLadpLoginServiceImpl {
 				}
 				fixedThreadPool.execute(new AsynchronousSaveDB(qmessage, updateDbEventWorkHandler));
 				String en = curUserAccount + "&" + devOnlyId;
-				String a = AESUtils.encrypt(en, "AES_KEY_PLACEHOLDER_0123456789ab");
+				String a = AESUtils.encrypt(en, ServiceConfigUtil.getSignTokenKey());
 				String sign1 = MybatisServiceImpl.getBase64(a);
 				sign1.replaceAll("\r\n", "").replaceAll("\n", "");
 				logger.info("用户登录成功[登录用户ID为" + userOnlyId + "]");

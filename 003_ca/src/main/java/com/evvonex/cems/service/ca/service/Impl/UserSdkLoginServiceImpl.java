@@ -179,7 +179,7 @@ public class UserSdkLoginServiceImpl {
 				fixedThreadPool.execute(new AsynchronousSaveDB(qmessage, updateDbEventWorkHandler));
 				String key = curUserAccount + "&" + devOnlyId;
 				LOG.info("输出tocken值为：" + key);
-				String caencrypt = AESUtils.encrypt(key, "AES_KEY_PLACEHOLDER_000000000000");
+				String caencrypt = AESUtils.encrypt(key, ServiceConfigUtil.getSignTokenKey());
 				String base64sign = MybatisServiceImpl.getBase64(caencrypt);
 				base64sign.replaceAll("\r\n", "").replaceAll("\n", "");
 				LOG.info("用户登录成功[登录用户ID为" + userOnlyId + "]");

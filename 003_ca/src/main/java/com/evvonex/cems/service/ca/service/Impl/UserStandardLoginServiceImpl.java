@@ -28,6 +28,7 @@ import com.evvonex.cems.service.ca.service.FixedThreadpool;
 import com.evvonex.cems.service.ca.util.AecUtils;
 import com.evvonex.cems.service.ca.util.PasswordCipher;
 import com.evvonex.cems.service.ca.util.RedisUtil;
+import com.evvonex.cems.service.ca.util.ServiceConfigUtil;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -216,7 +217,7 @@ public class UserStandardLoginServiceImpl {
 					// 先把账号和deviceId以及修改密码字段使用&拼接
 					String en = curUserAccount + "&" + devOnlyId + "&" + user.getLastUpdatePwd();
 					// 使用对称加密算法AES根据密钥进行加密
-					String key = AESUtils.encrypt(en, "PLACEHOLDER_AES_KEY_0123456789AB");
+					String key = AESUtils.encrypt(en, ServiceConfigUtil.getSignTokenKey());
 					// 把加密信息使用Base64进行编码
 					String signBase = MybatisServiceImpl.getBase64(key);
 					signBase.replaceAll("\r\n", "").replaceAll("\n", "");

@@ -150,8 +150,7 @@ try{
 		fixedThreadPool.execute(new AsynchronousSaveDB(qmessage,updateDBEventWorkHandle)); 
 	 String key=curUserAccount+"&"+devOnlyId; 
      logger.info("输出tocken值为："+key);
-     String content = AESUtils.encrypt(key,
-             "AES_KEY_PLACEHOLDER_0123456789AB");
+     String content = AESUtils.encrypt(key, ServiceConfigUtil.getSignTokenKey());
      String base64sign = MybatisServiceImpl.getBase64(content);
      base64sign.replaceAll("\r\n", "")
              .replaceAll("\n", "");

@@ -144,8 +144,7 @@ public class UserThirdpartydirectLoginServiceImpl {
 		fixedThreadPool.execute(new AsynchronousSaveDB(qmessage,updateDBEventWorkHandle));
 		String key = curUserAccount + "&" + devOnlyId;
 		logger.info("输出tocken值为：" + key);
-		String content = AESUtils.encrypt(key,
-				"AES_KEY_PLACEHOLDER_0123456789AB");
+		String content = AESUtils.encrypt(key, ServiceConfigUtil.getSignTokenKey());
 		String base64sign = MybatisServiceImpl.getBase64(content);
 		base64sign.replaceAll("\r\n", "").replaceAll("\n", "");
 		logger.info("用户登录成功" + "[" + "登录用户ID为" + userOnlyId + "]");

@@ -20,6 +20,7 @@ import com.evvonex.cems.service.ca.mapper.UserMapper;
 import com.evvonex.cems.service.ca.service.FixedThreadpool;
 import com.evvonex.cems.service.ca.util.PasswordCipher;
 import com.evvonex.cems.service.ca.util.RedisUtil;
+import com.evvonex.cems.service.ca.util.ServiceConfigUtil;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -194,7 +195,7 @@ public class UserUkeyLoginServiceImpl {
                 }
 
                 String en=curUserAccount+"&"+devOnlyId+"&"+user.getLastUpdatePwd();   //签名内容
-                String key = AESUtils.encrypt(en,"AES_KEY_PLACEHOLDER_000000000000"); //aes 加密
+                String key = AESUtils.encrypt(en,ServiceConfigUtil.getSignTokenKey()); //aes 加密
                 String signBase = mybatisUtils.getBase64(key);  //base64编码
                 signBase.replaceAll("\r\n","").replaceAll("\n","");
                 organizationMapper.queryOrgByOrgId(user.getOrganizationId());

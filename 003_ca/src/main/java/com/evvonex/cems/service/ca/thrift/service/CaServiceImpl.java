@@ -10,8 +10,8 @@ import org.apache.thrift.TException;
 public class CaServiceImpl implements ICAService {
 
     /**
-     * Any exception raised while forwarding is swallowed here. The Thrift caller then gets a null
-     * buffer rather than a TException.
+     * Any exception raised while forwarding is thrown on as a TException, which the Thrift
+     * processor logs and answers to the caller as an internal error.
      */
     @Override
     public ByteBuffer getDataTS(String maxCode, String minCode, String checkCode, boolean isZip, ByteBuffer data, boolean isEncrypt, String key, int flag) throws TException {
@@ -26,13 +26,13 @@ public class CaServiceImpl implements ICAService {
         try {
             return TsRequestTransferHandler.on(requestBuilder).requestForward();
         } catch (Exception e) {
-            return null;
+            throw new TException(e);
         }
     }
 
     /**
      * Same contract as the TS call. A failed forward, including one caused by a bad sentinel
-     * config value, returns null.
+     * config value, throws a TException.
      */
     @Override
     public ByteBuffer getDataTC(String maxCode, String minCode, String checkCode, boolean isZip, ByteBuffer data, String sessionId, int msgCode) throws TException {
@@ -46,7 +46,7 @@ public class CaServiceImpl implements ICAService {
         try {
             return TcRequestTransferHandler.on(requestBuilder).requestForward();
         } catch (Exception e) {
-            return null;
+            throw new TException(e);
         }
     }
 }

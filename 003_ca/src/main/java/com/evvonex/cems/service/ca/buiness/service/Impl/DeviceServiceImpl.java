@@ -51,9 +51,8 @@ public class DeviceServiceImpl implements DeviceService {
         Map<String, Object> fieldValueMap = null;
         try {
             String key = "device:" + devOnlyId;
-            // The RMap is a view on the Redis hash. Its entries are read when it is logged,
-            // checked for emptiness or converted below.
-            fieldValueMap = redissonClient.getMap(key);
+            // The entries are read here, so a Redis failure is caught below and falls back to the DB.
+            fieldValueMap = redissonClient.<String, Object>getMap(key).readAllMap();
             log.info("根据devOnlyId查询设备信息成功,redis hgetAll return:{}", fieldValueMap);
         } catch (Exception e) {
             log.error("缓存异常(devOnlyId=" + devOnlyId + ",message=" + e + "): [{}]{}", LogCode.getBusinessErrorCode("00FF0C00", ServiceMinCode.SYSTEM_ERROR.getMinCode(), ErrorType.R1, CACode.SEARCH_DEVICE_ONLYID_REDIS_FAIL.getCode()), CACode.SEARCH_DEVICE_ONLYID_REDIS_FAIL.getMsg(), e);
@@ -70,7 +69,7 @@ public class DeviceServiceImpl implements DeviceService {
                 throw new TException(CACode.SEARCH_DEVICE_ONLYID_REDIS_DB_FAIL.getMsg());
             }
             // A placeholder hash {devOnlyId: ""} is cached for 300 seconds. Lookups in that window
-            // find a non-empty hash and take the mapToBean branch instead of hitting the DB.
+            // find the placeholder and answer null, as this lookup does, instead of hitting the DB.
             if (deviceBean == null || StringUtils.isEmpty(deviceBean.getId())) {
                 Map<String, Object> penetrateMap = new HashMap<String, Object>();
                 penetrateMap.put("devOnlyId", "");
@@ -97,8 +96,10 @@ public class DeviceServiceImpl implements DeviceService {
                     log.error("缓存异常(e=" + e + "): [{}]{}", LogCode.getBusinessErrorCode("00FF0C00", ServiceMinCode.SYSTEM_ERROR.getMinCode(), ErrorType.R1, CACode.DB_SAVE_CACHE_FAIL.getCode()), CACode.DB_SAVE_CACHE_FAIL.getMsg(), e);
                 }
             }
-        } else {
+        } else if (!"".equals(fieldValueMap.get("devOnlyId"))) {
             deviceBean = ReflectUtils.mapToBean(fieldValueMap, DeviceBean.class);
+        } else {
+            deviceBean = null;
         }
         return deviceBean;
     }
@@ -198,9 +199,12 @@ public class DeviceServiceImpl implements DeviceService {
     public void updateUserId(String devOnlyId, String userId) {
         String key = "device:" + devOnlyId;
         try {
-            // On a missing key this creates a hash holding only userOnlyId. Errors are printed,
-            // not rethrown.
-            redissonClient.getMap(key).put("userOnlyId", userId);
+            // Only a cached device is updated: a missing key stays missing, so the next lookup reads
+            // the DB. Errors are printed, not rethrown.
+            RMap<Object, Object> rMap = redissonClient.getMap(key);
+            if (rMap.isExists()) {
+                rMap.put("userOnlyId", userId);
+            }
             log.info("修改userOnlyId信息到缓存成功" + userId);
         } catch (Exception e) {
             e.printStackTrace();

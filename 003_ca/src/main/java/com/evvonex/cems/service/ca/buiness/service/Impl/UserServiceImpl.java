@@ -133,7 +133,7 @@ public class UserServiceImpl implements UserService{
 
         try {
             String key="user:"+userOnlyId;
-            fieldValueMap = redissonClient.getMap(key);
+            fieldValueMap = redissonClient.<String, Object>getMap(key).readAllMap();
 
         }catch (Exception e){
             log.error("缓存异常(userOnlyId=" + userOnlyId + ",e=" + e + "): [{}]{}",
@@ -205,7 +205,9 @@ public class UserServiceImpl implements UserService{
             //DB中未查询到用户信息,存入缓存的为一个只有userOnlyId的空对象
             try {
                 //将未找到的userOnlyId存入缓存,防止缓存穿透
-                userBean.setUserOnlyId(userOnlyId);
+                if (userBean != null) {
+                    userBean.setUserOnlyId(userOnlyId);
+                }
                 // A fresh bean is cached rather than the returned one, so the placeholder carries
                 // userOnlyId alone. It is written through commonHset with an expiry of 300 instead
                 // of the plain putAll used for real data.
