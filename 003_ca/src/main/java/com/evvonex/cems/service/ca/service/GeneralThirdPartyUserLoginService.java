@@ -125,7 +125,7 @@ public class GeneralThirdPartyUserLoginService {
             String userloginTime =  simpleDateFormat.format(userloginTimedate);
             JSONObject json1 = new JSONObject();
             json1.put("userOnlyId", userOnlyId);
-            json1.put("account ", curUserAccount);
+            json1.put("account", curUserAccount);
             json1.put("userloginTime", userloginTime);
             logger.info("返回给客户端参数为：" + json1.toString());
             resultMsgBuilder.setJdata(JSONArray.fromObject(json1));

@@ -170,7 +170,7 @@ public class ManagerLoginService {
                         mag.put("LastLockLoginTime", new Date());
                         mag.put("isLock", 1);
                          lockUpdateCount = managerMapeer.updateManager(mag);
-                        if(lockUpdateCount>1){
+                        if(lockUpdateCount>0){
                             logger.info("修改账号锁定和锁定登录时间成功");
                         }
                         logger.error("输出日志(<<用户登录超限>>): [{}]{}",
@@ -186,7 +186,7 @@ public class ManagerLoginService {
                         mag.put("isLock", 0);
                         mag.put("account", curUserAccount);
                         lockUpdateCount = managerMapeer.updateManager(mag);
-                        if(lockUpdateCount>1){
+                        if(lockUpdateCount>0){
                             logger.info("管理员账号已经解锁修改islock已成功");
                         }
                     }
@@ -369,7 +369,7 @@ public class ManagerLoginService {
             mag.put("loginTime", new Date());
             mag.put("account", curUserAccount);
             int loginUpdateCount = managerMapeer.updateManager(mag);
-            if(loginUpdateCount>1){
+            if(loginUpdateCount>0){
                 logger.info("修改管理员账号登录时间，成功");
             }
             String id1 = UUIDUtils.get32UUID();
