@@ -68,8 +68,11 @@ public class UpdateOnliePolicyService {
 	public static void writePropsFile(CommentedProperties props,
 			String configFilePath) throws IOException {
 		OutputStream outputStream = new FileOutputStream(configFilePath);
-		props.store(outputStream);
-		outputStream.close();
+		try {
+			props.store(outputStream);
+		} finally {
+			outputStream.close();
+		}
 	}
 
 	/**
@@ -112,6 +115,13 @@ public class UpdateOnliePolicyService {
 				}
 			}
 
+			if (bufferedWriter != null) {
+				try {
+					bufferedWriter.close();
+				} catch (IOException e) {
+					logger.info("出现异常",e);
+				}
+			}
 		}
 		return flag;
 	}

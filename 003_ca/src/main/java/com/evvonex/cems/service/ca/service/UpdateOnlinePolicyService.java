@@ -88,8 +88,11 @@ public class UpdateOnlinePolicyService {
      */
     public static void writePropsFile(CommentedProperties props,String configFilePath) throws IOException {
         OutputStream os = new FileOutputStream(configFilePath);
-        props.store(os);
-        os.close();
+        try {
+            props.store(os);
+        } finally {
+            os.close();
+        }
     }
 
 }
