@@ -78,6 +78,7 @@ public class UpdateOnlinePolicyService {
             LOG.error("系统异常(key=" + key + ",value="+value+",e="+e+"): [{}]{}",LogCode.getBusinessErrorCode("00FF0C00",
                     ServiceMinCode.SYSTEM_ERROR.getMinCode(),
                     ErrorType.O1,CACode.SYSTEM_FAIL.getCode()), CACode.SYSTEM_FAIL.getMsg());
+            throw new RuntimeException(e + "为属性【" + key + "】，写入【" + value + "】失败");
         }
     }
     /**
