@@ -69,7 +69,7 @@ public class DeviceLogoutService {
 				logger.error("系统操作: [{}]{}", LogCode.getBusinessErrorCode("00FF0C00", ServiceMinCode.USER_LOGIN.getMinCode(), ErrorType.P1, CACode.DEVICE_LOGIN_OUT_DEVONLYID_FAIL.getCode()), CACode.DEVICE_LOGIN_OUT_DEVONLYID_FAIL.getMsg());
 				resultMsgBuilder.setJdata(JSONArray.fromObject(nullJdata));
 				logger.error("输出日志(<<设备登出失败 客户端传入devOnlyID为空>>): [{}]{}", LogCode.getBusinessErrorCode("00FF0C00", ServiceMinCode.OUT_INFO.getMinCode(), ErrorType.O1, CACode.OUT_LOG_INFO.getCode()), CACode.OUT_LOG_INFO.getMsg());
-				return ResponseBuilder.outputErrorEncryptResultInfo(resultMsgBuilder, String.format("[%s]%s", RespCode.Server.SERVICE_NODE_NOT_AVAILABLE.getCode(), RespCode.Server.SERVICE_NODE_NOT_AVAILABLE.getMsg()));
+				return ResponseBuilder.outputErrorEncryptResultInfo(resultMsgBuilder, String.format("[%s]%s", RespCode.Server.PARAM_REQUEST_IS_NULL.getCode(), RespCode.Server.PARAM_REQUEST_IS_NULL.getMsg()));
 			}
 			//查usrde用户设备绑定表
 			//先清除用户在设备上的登陆状态
