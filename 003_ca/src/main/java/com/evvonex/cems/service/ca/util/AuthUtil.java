@@ -41,7 +41,7 @@ public  class AuthUtil {
             String serIp = server.getString("ip");
             String serPort = server.getString("port");
             String baseDN = server.getString("baseDN");
-            // For baseDN "DC=a,DC=b,DC=c" the name becomes "user@abc", with no dots between parts.
+            // For baseDN "DC=a,DC=b,DC=c" the name becomes "user@a.b.c".
             userName =  userName + "@" + getSerName(baseDN);
 
             StringBuffer cmd = new StringBuffer();
@@ -68,7 +68,7 @@ public  class AuthUtil {
       String[] str2 = tmp[1].split("=");
       String[] str3 = tmp[2].split("=");
 
-        return str1[1] + str2[1] + str3[1];
+        return str1[1] + "." + str2[1] + "." + str3[1];
     }
 
 
