@@ -105,7 +105,7 @@ public class XmlToMapUtil {
      * @param pathPolicyXml     xml文件的路径
      */
     public static String policyXML2String(String pathPolicyXml) throws IOException {
-        byte[] returnByte = null;
+        byte[] returnByte = new byte[0];
         // 字节缓存
         byte[] buffer = new byte[LEN];
         // 保存读取到的内容
@@ -123,6 +123,7 @@ public class XmlToMapUtil {
         } catch (IOException e) {
             LOGGER.error("操作流时出错了(message="+e+"): [{}]{}", LogCode.getBusinessErrorCode(
                     "00FF0C00", ServiceMinCode.SYSTEM_ERROR.getMinCode(), ErrorType.O1, CACode.SYSTEM_FAIL.getCode()), CACode.SYSTEM_FAIL.getMsg());
+            throw e;
         } finally {
             try {
                 if (byteArray != null) {
