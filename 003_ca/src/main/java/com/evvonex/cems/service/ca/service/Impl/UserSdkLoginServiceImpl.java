@@ -97,7 +97,7 @@ public class UserSdkLoginServiceImpl {
 		for (int i = 0; i < INT_8; i++) {
 			str.append(random.nextInt(10));
 		}
-		int num = Integer.parseInt(str.toString());
+		String num = str.toString();
 		SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date date = new Date();
 		String format = timestampFormat.format(date);
