@@ -199,11 +199,12 @@ public class DeviceServiceImpl implements DeviceService {
         String key = "device:" + devOnlyId;
         try {
             // On a missing key this creates a hash holding only userOnlyId. Errors are printed,
-            // not rethrown.
+            // then rethrown.
             redissonClient.getMap(key).put("userOnlyId", userId);
             log.info("修改userOnlyId信息到缓存成功" + userId);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 }
