@@ -146,7 +146,8 @@ public class DeviceServiceImpl implements DeviceService {
             //自增，并获取自增后的值
             count = rAtomicLong.incrementAndGet();
             // 自增后的值为 1 说明该key为新增
-            if (1 == count) {
+            // A counter whose expiry was never set (a failed expireAt) gets it on the next call.
+            if (1 == count || -1 == rAtomicLong.remainTimeToLive()) {
                 //设置过期时间为当前时间加 time 分钟
                 Date date = new Date();
                 String pattern = "yyyy-MM-dd HH:mm:ss";
