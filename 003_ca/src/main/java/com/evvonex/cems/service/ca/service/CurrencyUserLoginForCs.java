@@ -491,7 +491,7 @@ public class CurrencyUserLoginForCs {
         long loseTimelong = Long.valueOf(loseTime) * 24 * 60;
         //如果上一次的登录时间跟当前时间的时长大于配置时间时 则不能进行自动登录应重新使用密码ukey或域登录
         if (time > loseTimelong) {
-            logger.error("自动登陆时长:" + time + "页面配置时长:" + loseTime, "登录时长大于配置时长自动登陆失败请重新登录");
+            logger.error("自动登陆时长:" + time + "页面配置时长:" + loseTime + " {}", "登录时长大于配置时长自动登陆失败请重新登录");
             mapresult.put("result", "1");
             mapresult.put("desc", "登录时长大于页面配置时长自动登陆失败请重新登录");
             return mapresult;
