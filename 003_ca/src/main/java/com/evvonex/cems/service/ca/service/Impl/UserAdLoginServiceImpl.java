@@ -185,7 +185,7 @@ public class UserAdLoginServiceImpl {
 						userLimits.setCaAccount(StringUtils.defaultString(curUserAccount));
 						userLimits.setCaTime(DateUtils.getCurrentTimestamp());
 						userLimits.setCount(0);
-						userLimits.setUserOnlyId(StringUtils.defaultString(userOnlyId));
+						userLimits.setUserOnlyId(StringUtils.defaultString(user.getUserOnlyId()));
 						userLimits.setId(UUIDUtils.get32UUID());
 						userLimitMapper.insertUserLimit(userLimits);
 						if (StringUtils.isNotBlank(errorcount) && StringUtils.isNotBlank(timeLong)) {

@@ -225,7 +225,7 @@ public class UserLadpLoginServiceImpl {
 					userLimits.setCaTime(DateUtils.getCurrentTimestamp());
 					userLimits.setCount(0);
 					userLimits.setUserOnlyId(StringUtils
-							.defaultString(userOnlyId)); 
+							.defaultString(user.getUserOnlyId())); 
 					userLimits.setId(UUIDUtils.get32UUID());
 					userLimitMapper.insertUserLimit(userLimits);
 					if (StringUtils.isNotBlank(errorcount)
