@@ -52,10 +52,13 @@ public class CommonUtil {
                 input = new FileInputStream(profilePath);
                 props.load(input, "UTF-8");
                 Writer writer = new PrintWriter(new File(profilePath));
-                props.setProperty(localKey, newVal);
-                props.store(writer, true);
-                writer.flush();
-                writer.close();
+                try {
+                    props.setProperty(localKey, newVal);
+                    props.store(writer, true);
+                    writer.flush();
+                } finally {
+                    writer.close();
+                }
             } catch (IOException e) {
 
                 logger.error("系统异常(message="+e+"): [{}]{}",
