@@ -56,8 +56,11 @@ public class ServiceMain implements WrapperListener {
 
 	@Override
 	public void controlEvent(int event) {
-		// Every control event stops the JVM with exit code 0, whatever the event is.
-		WrapperManager.stop(0);
+		// Every control event stops the JVM with exit code 0, except a user's logoff while the
+		// JVM runs as a service.
+		if (event != WrapperManager.WRAPPER_CTRL_LOGOFF_EVENT || !WrapperManager.isLaunchedAsService()) {
+			WrapperManager.stop(0);
+		}
 	}
 
 	@Override
