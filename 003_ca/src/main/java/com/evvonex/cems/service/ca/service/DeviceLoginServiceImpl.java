@@ -104,7 +104,7 @@ public class DeviceLoginServiceImpl {
         logger.info("客户端传入参数为：" + jsonObj.toString());
 
         // 1.1 设备编码
-        String devOnlyId = jsonObj.getString("devOnlyId");
+        String devOnlyId = jsonObj.optString("devOnlyId");
         // 1.1 设备ip
         String ip = jsonObj.getString("ip");
         logger.info("设备登录接收到的客户端ip为" + ip);
