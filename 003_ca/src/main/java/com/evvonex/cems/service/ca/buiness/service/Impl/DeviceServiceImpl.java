@@ -147,7 +147,8 @@ public class DeviceServiceImpl implements DeviceService {
             //自增，并获取自增后的值
             count = rAtomicLong.incrementAndGet();
             // 自增后的值为 1 说明该key为新增
-            if (1 == count) {
+            // A counter whose expiry was never set (a failed expireAt) gets it on the next call.
+            if (1 == count || -1 == rAtomicLong.remainTimeToLive()) {
                 //设置过期时间为当前时间加 time 分钟
                 Date date = new Date();
                 String pattern = "yyyy-MM-dd HH:mm:ss";
@@ -200,7 +201,7 @@ public class DeviceServiceImpl implements DeviceService {
         String key = "device:" + devOnlyId;
         try {
             // Only a cached device is updated: a missing key stays missing, so the next lookup reads
-            // the DB. Errors are printed, not rethrown.
+            // the DB. Errors are printed, then rethrown.
             RMap<Object, Object> rMap = redissonClient.getMap(key);
             if (rMap.isExists()) {
                 rMap.put("userOnlyId", userId);
@@ -208,6 +209,7 @@ public class DeviceServiceImpl implements DeviceService {
             log.info("修改userOnlyId信息到缓存成功" + userId);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 }
