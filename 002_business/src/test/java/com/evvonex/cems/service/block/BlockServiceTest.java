@@ -13,6 +13,7 @@ import com.sys.common.util.UUIDUtils;
 import com.sys.common.util.security.CRCUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -25,6 +26,7 @@ import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.sf.json.JSONObject;
 
@@ -133,20 +135,47 @@ public class BlockServiceTest {
 
 	@Test
 	public void deviceThatDoesNotAnswerKeepsTheTaskAndGetsItAgain() throws Exception {
-		try (DatagramSocket silent = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
-			silent.setSoTimeout(10000);
+		assertKeptAndSentAgain(null);
+	}
+
+	@Test
+	public void deviceThatRefusesKeepsTheTaskAndGetsItAgain() throws Exception {
+		assertKeptAndSentAgain("{\"result\":\"1\",\"desc\":\"refused\"}".getBytes(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * A task for 19201 and a device that answers each packet with reply (null: not at all): the task
+	 * stays in the cache and the table, and the retry timer sends it again at once, to both devices.
+	 */
+	private static void assertKeptAndSentAgain(byte[] reply) throws Exception {
+		try (DatagramSocket device = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
+			device.setSoTimeout(10000);
 			int before = received(19201).size();
-			DeviceBean target = block(19201, silent.getLocalPort());
+			AtomicInteger packets = new AtomicInteger();
+			Thread answering = new Thread(() -> {
+				try {
+					while (packets.get() < 2) {
+						DatagramPacket packet = new DatagramPacket(new byte[65535], 65535);
+						device.receive(packet);
+						packets.incrementAndGet();
+						if (reply != null) {
+							device.send(new DatagramPacket(reply, reply.length, packet.getSocketAddress()));
+						}
+					}
+				} catch (IOException e) {
+					// timed out: fewer packets than expected, which the test reports
+				}
+			});
+			answering.start();
+			DeviceBean target = block(19201, device.getLocalPort());
 			try {
-				String srcDevices = "127.0.0.1:19201;127.0.0.1:" + silent.getLocalPort() + ";";
+				String srcDevices = "127.0.0.1:19201;127.0.0.1:" + device.getLocalPort() + ";";
 				String taskId = row(target, srcDevices);
 				assertNotNull(taskId);
 				assertEquals(taskId, SendedBlockTaskCache.getMap().keySet().stream()
 						.filter(target::equals).findFirst().get().getTaskId());
-				// the retry timer sends the task again at once; the silent device gets it twice
-				DatagramPacket packet = new DatagramPacket(new byte[65535], 65535);
-				silent.receive(packet);
-				silent.receive(packet);
+				answering.join(15000);
+				assertEquals(2, packets.get());
 				assertEquals(before + 2, received(19201).size());
 			} finally {
 				SendedBlockTaskCache.remove(target);

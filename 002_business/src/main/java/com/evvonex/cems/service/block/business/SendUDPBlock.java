@@ -125,9 +125,9 @@ public class SendUDPBlock {
 						System.out.println("deviceBean.getUdpPort()" + Integer.valueOf(deviceBean.getUdpPort()));
 						byte[] udpRs = UDPClientCall.sendUDPData(message.array(), deviceBean.getIp(),
 								Integer.valueOf(deviceBean.getUdpPort()));
-						// String.equals(null) is false, so any reply that arrives without an
-						// exception counts as a success.
-						if (!new String(udpRs).trim().equals(null)) {
+						// A reply only counts if it parses and its result is "0", as in the retry.
+						OutBean rsBean = JsonUtils.jsonToBean(new String(udpRs), OutBean.class, null);
+						if (rsBean.getResult().equals("0")) {
 							msgCode++;
 							blockflag = true;
 						}
@@ -182,9 +182,9 @@ public class SendUDPBlock {
 						if (msgCode == deviceBeans2.size()) {
 							noblockflag = true;
 						}
-						// The timer stops on the first run in which any device accepts, not only
-						// when all devices do.
-						if (count <= 0||blockflag||noblockflag) {
+						// The timer stops after the third run or on the first run in which all
+						// devices accept.
+						if (count <= 0||noblockflag) {
 							timer.cancel();
 						}
 					}
@@ -284,7 +284,7 @@ public class SendUDPBlock {
 				try {
 					byte[] udpRs = UDPClientCall.sendUDPData(message.array(), deviceBean.getIp(),
 							Integer.valueOf(deviceBean.getUdpPort()));
-					// Unlike send, the first pass here needs a parsed reply with result "0".
+					// As in send, the first pass needs a parsed reply with result "0".
 					OutBean rsBean = JsonUtils.jsonToBean(new String(udpRs), OutBean.class, null);
 					if (rsBean.getResult().equals("0")) {
 						msgCode++;
@@ -330,7 +330,7 @@ public class SendUDPBlock {
 						if (msgCode == deviceBeans2.size()) {
 							noblockflag = true;
 						}
-						if (count <= 0||blockflag||noblockflag) {
+						if (count <= 0||noblockflag) {
 							timer.cancel();
 						}
 					}
