@@ -43,6 +43,7 @@ public class ByteBufferUtils {
        charBuffer = decoder.decode(byteBuffer.asReadOnlyBuffer());
     } catch (Exception e) {
       log.error("0701：字符编码错误", e);
+      throw new RuntimeException("0701：字符编码错误", e);
     }
 
     return charBuffer.toString();
@@ -90,13 +91,9 @@ public class ByteBufferUtils {
    * @throws
    */
   public static byte[] byteBuffer2ByteArray(ByteBuffer byteBuffer){
-	  String byteString = byteBuffer2String(byteBuffer);
-	  try {
-		return byteString.getBytes(DEFALUT_CHARSET);
-	} catch (UnsupportedEncodingException e) {
-		  log.error("0702：不支持的编码格式："+DEFALUT_CHARSET);
-		  return null;
-	}
+	  byte[] byteArray = new byte[byteBuffer.remaining()];
+	  byteBuffer.duplicate().get(byteArray);
+	  return byteArray;
   }
   
   /**
@@ -124,7 +121,7 @@ public class ByteBufferUtils {
    */
   public static ByteBuffer inputStream2ByteBuffer(InputStream inputStream){
 		byte[] byteArray = inputStream2ByteArray(inputStream);
-	   return ByteBuffer.wrap(byteArray);
+	   return byteArray == null ? null : ByteBuffer.wrap(byteArray);
   }
   
   /**
