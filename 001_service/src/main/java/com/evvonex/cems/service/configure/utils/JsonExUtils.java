@@ -11,6 +11,7 @@ import java.util.List;
 
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
+import net.sf.json.JSONSerializer;
 
 /**
  * Converts UTF-8 encoded JSON held in a ByteBuffer into json-lib objects, beans or plain strings.
@@ -26,8 +27,7 @@ public class JsonExUtils {
 	  
 	  public static <T> T byteBuffer2Bean(ByteBuffer data, Class<T> clazz)
 	  {
-	    JSONObject jsonObject = byteBuffer2Json(data);
-	    String json = jsonObject.toString();
+	    String json = JSONSerializer.toJSON(byteBuffer2String(data)).toString();
 	    if (json.startsWith("["))
 	    {
 	      json = json.substring(1, json.length() - 1);
@@ -38,8 +38,7 @@ public class JsonExUtils {
 	  @SuppressWarnings("unchecked")
 	  public static <T> List<T> byteBuffer2Collection(ByteBuffer data, Class<T> clazz)
 	  {
-	    JSONObject jsonObject = byteBuffer2Json(data);
-	    JSONArray jsonArray = JSONArray.fromObject(jsonObject);
+	    JSONArray jsonArray = JSONArray.fromObject(JSONSerializer.toJSON(byteBuffer2String(data)));
 	    List<T> beanList = (List<T>) JSONArray.toCollection(jsonArray, clazz);
 	    return beanList;
 	  }
