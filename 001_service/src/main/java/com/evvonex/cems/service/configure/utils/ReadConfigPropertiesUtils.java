@@ -7,11 +7,6 @@ import java.io.InputStream;
 import java.util.Properties;
 
 public class ReadConfigPropertiesUtils {
-	/**
-	 * One Properties instance is shared by every call and never cleared, so a key missing from
-	 * filePath can return a value loaded earlier from another file.
-	 */
-	private static Properties prop = new Properties();
 
 	/**
 	 * 读取propertise获取值
@@ -19,6 +14,7 @@ public class ReadConfigPropertiesUtils {
 	public static String getValue(String filePath, String key) {
 		// The file is read again on every call.
 		InputStream ins = null;
+		Properties prop = new Properties();
 		try {
 			File file = new File(filePath);
 			ins = new FileInputStream(file);

@@ -1,8 +1,10 @@
 package com.evvonex.cems.service.configure.factory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.evvonex.cems.service.base.util.ByteBufferUtils;
+import com.evvonex.cems.service.configure.utils.ReadConfigPropertiesUtils;
 
 import net.sf.json.JSONObject;
 
@@ -21,6 +23,12 @@ public class ConfigureServiceFactoryTest {
 		assertEquals("jdbc:mariadb://127.0.0.1:3306/cems", jdbc.getJSONObject("jdata").getString("url"));
 		JSONObject timers = build("5");
 		assertEquals("0/5 * * * * ?", timers.getJSONArray("jdata").getJSONObject(1).getString("cron"));
+	}
+
+	@Test
+	public void aKeyIsReadOnlyFromTheFileNamed() {
+		assertEquals("0", build("1").getString("result")); // reads jdbc.properties
+		assertNull(ReadConfigPropertiesUtils.getValue("cems.dat", "url"));
 	}
 
 	@Test
