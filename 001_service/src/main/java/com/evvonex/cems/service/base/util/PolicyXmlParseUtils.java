@@ -42,10 +42,10 @@ public class PolicyXmlParseUtils {
 		try {
 			if (policyXmlParse == null) {
 				policyXmlParse = new PolicyXmlParseUtils();
+				file = new File(filePath);
 				SAXReader sax = new SAXReader();// 创建一个SAXReader对象 
 				Document doc = sax.read(filePath);// 获取document对象,
 				root = doc.getRootElement();// 获取根节点
-				file = new File(filePath);
 			} else {
 				if(lastModifyTime != file.lastModified()) {
 					policyXmlParse = new PolicyXmlParseUtils();
