@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
 import net.sf.json.JSONArray;
@@ -20,8 +21,9 @@ import net.sf.json.JSONObject;
 
 /**
  * Every endpoint takes a POST whose query carries maxCode, minCode, checkCode, isZip, isEncrypt,
- * key and flag (as the proxies send them) and whose body is the caller's data. It answers 405 to
- * another method, 403 when checkCode is not the CRC32 of the body, else 200 with
+ * key and flag (as the proxies send them; values URL-decoded, as a servlet container reads them)
+ * and whose body is the caller's data. It answers 405 to another method, 403 when checkCode is
+ * not the CRC32 of the body, else 200 with
  * {maxCode, minCode, result "0", desc = the path, jdata [{the query parameters..., "data": body}]}.
  * Any other path: 404.
  */
@@ -53,7 +55,7 @@ class WebEndpoints {
 		String query = exchange.getRequestURI().getRawQuery();
 		for (String pair : query == null ? new String[0] : query.split("&")) {
 			int eq = pair.indexOf('=');
-			request.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : pair.substring(eq + 1));
+			request.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 		}
 		int status;
 		String reply;

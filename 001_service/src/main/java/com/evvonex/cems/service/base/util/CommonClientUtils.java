@@ -5,7 +5,9 @@ import com.evvonex.cems.service.base.interfaces.CommonService;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -81,10 +83,10 @@ public class CommonClientUtils {
 	   }
 	   url.append("?maxCode="+maxCode);
 	   url.append("&minCode="+minCode);
-	   url.append("&checkCode="+checkCode);
+	   url.append("&checkCode="+URLEncoder.encode(String.valueOf(checkCode), StandardCharsets.UTF_8));
 	   url.append("&isZip="+isZip);
 	   url.append("&isEncrypt="+isEncrypt);
-	   url.append("&key="+key);
+	   url.append("&key="+URLEncoder.encode(String.valueOf(key), StandardCharsets.UTF_8));
 	   url.append("&flag="+flag);
 	
 	   HttpResponse httpResponse= HttpClientUtils.connect(url.toString(), data);

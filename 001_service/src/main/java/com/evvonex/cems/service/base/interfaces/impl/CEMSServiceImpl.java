@@ -13,7 +13,9 @@ import com.evvonex.voa.exception.VoaTransportException;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
@@ -78,8 +80,8 @@ public class CEMSServiceImpl implements ICEMSService {
             try {
                 // The caller's codes, key and flag travel as query parameters. The body carries
                 // the caller's data as given.
-                url += "/serverServlet?maxCode="+maxCode+"&minCode="+minCode+"&checkCode="+checkCode+
-                        "&isZip="+isZip+"&isEncrypt="+isEncrypt+"&key="+key+"&flag="+flag;
+                url += "/serverServlet?maxCode="+maxCode+"&minCode="+minCode+"&checkCode="+URLEncoder.encode(String.valueOf(checkCode), StandardCharsets.UTF_8)+
+                        "&isZip="+isZip+"&isEncrypt="+isEncrypt+"&key="+URLEncoder.encode(String.valueOf(key), StandardCharsets.UTF_8)+"&flag="+flag;
                 HttpResponse re = HttpClientUtils.connect(url, data);
                 int status = re.getStatusLine().getStatusCode();
                 HttpEntity httpEntity = null;

@@ -9,7 +9,9 @@ import com.evvonex.im.client.pool.ClientHandler;
 import com.evvonex.im.service.ServiceConfigBean;
 
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,9 +51,9 @@ public class TCPServiceImpl implements ITCPService {
 					url.append(configBean.getIp() + ":" + configBean.getPort());
 					url.append("/CEMS-C-TCP/policyServlet?maxCode=" + maxCode
 							+ "&minCode=" + minCode); 
-					url.append("&checkCode=" + checkCode + "&isZip=" + isZip
+					url.append("&checkCode=" + URLEncoder.encode(String.valueOf(checkCode), StandardCharsets.UTF_8) + "&isZip=" + isZip
 							+ "&isEncrypt=" + isEncrypt);
-					url.append("&key=" + key + "&flag=" + flag);
+					url.append("&key=" + URLEncoder.encode(String.valueOf(key), StandardCharsets.UTF_8) + "&flag=" + flag);
 
 					log.info("URL:" + url);
 					HttpResponse httpResponse = HttpClientUtils.connect(

@@ -10,7 +10,9 @@ import com.evvonex.im.client.pool.ClientHandler;
 import com.evvonex.im.service.ServiceConfigBean;
 
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,8 +45,8 @@ public class UpdownloadServiceImpl implements IUpdownloadService {
             		final String url = "http://" + configBean.getIp() + ":" + configBean.getPort() + "/CEMS-SERVICE-UPDOWNLOAD/udload" + 
                             "?maxCode=" + IUpdownloadService.SERVICE_CODE + 
                             "&minCode=" + minCode +
-                            "&checkCode=" + checkCode +
-                            "&key=" + key + 
+                            "&checkCode=" + URLEncoder.encode(String.valueOf(checkCode), StandardCharsets.UTF_8) +
+                            "&key=" + URLEncoder.encode(String.valueOf(key), StandardCharsets.UTF_8) + 
                             "&flag=" + flag + 
                             "&isZip=" + isZip + 
                             "&isEncrypt=" + isEncrypt;

@@ -34,7 +34,7 @@ public class ProxyTest {
 	@Test
 	public void cemsProxyAsksTheAddressServiceThenPostsToTheServerServlet() throws Exception {
 		CEMSServiceImpl cems = new CEMSServiceImpl();
-		String key = "0123456789abcdef0123456789abcdef";
+		String key = "0123456789abcdef0123456789ab+/=&";
 		JSONObject reply = json(cems.getDataTS("00FFFF00", "4", CRC, false, body(BODY), true, key, 32));
 		assertEquals("/CEMS/serverServlet", reply.getString("desc"));
 		JSONObject request = reply.getJSONArray("jdata").getJSONObject(0);
@@ -47,20 +47,21 @@ public class ProxyTest {
 
 	@Test
 	public void tcpProxyPostsToEveryForwarderWithKeyAndFlag() throws Exception {
-		List<ByteBuffer> replies = new TCPServiceImpl().getDataTS("00FF0200", "1000", CRC, false, body(BODY), true, "key1", 17);
+		List<ByteBuffer> replies = new TCPServiceImpl().getDataTS("00FF0200", "1000", CRC, false, body(BODY), true, "key+1/=&", 17);
 		assertEquals(1, replies.size());
 		JSONObject reply = json(replies.get(0));
 		assertEquals("/CEMS-C-TCP/policyServlet", reply.getString("desc"));
-		assertEquals("key1", reply.getJSONArray("jdata").getJSONObject(0).getString("key"));
+		assertEquals("key+1/=&", reply.getJSONArray("jdata").getJSONObject(0).getString("key"));
 		assertEquals("17", reply.getJSONArray("jdata").getJSONObject(0).getString("flag"));
 	}
 
 	@Test
 	public void updownloadProxyReportsEachNodeAndTheFailures() throws Exception {
 		UpdownloadServiceImpl updownload = new UpdownloadServiceImpl();
-		List<ByteBuffer> replies = updownload.getDataTS("00FF0900", "2", CRC, false, body(BODY), false, "k", 0);
+		List<ByteBuffer> replies = updownload.getDataTS("00FF0900", "2", CRC, false, body(BODY), false, "k+/=&", 0);
 		assertEquals(1, replies.size());
 		assertEquals("/CEMS-SERVICE-UPDOWNLOAD/udload", json(replies.get(0)).getString("desc"));
+		assertEquals("k+/=&", json(replies.get(0)).getJSONArray("jdata").getJSONObject(0).getString("key"));
 
 		replies = updownload.getDataTS("00FF0900", "2", "00000000", false, body(BODY), false, "k", 0);
 		assertEquals("403", json(replies.get(0)).getString("result"));
@@ -72,8 +73,9 @@ public class ProxyTest {
 	public void httpClientPostsByMaxCodeAndReturnsTheWholeBody() throws Exception {
 		String big = new String(new char[200000]).replace('\0', 'x');
 		JSONObject reply = json(CommonClientUtils.getHttpClient("http", "127.0.0.1", Platform.WEB_PORT, "00040100", "2",
-				CRCUtils.getCRC32StringValue(big), false, body(big), false, "k", 0));
+				CRCUtils.getCRC32StringValue(big), false, body(big), false, "k+/=&", 0));
 		assertEquals("/CEMS-SERVICE-UDISK/login", reply.getString("desc"));
+		assertEquals("k+/=&", reply.getJSONArray("jdata").getJSONObject(0).getString("key"));
 		assertEquals(big, reply.getJSONArray("jdata").getJSONObject(0).getString("data"));
 
 		reply = json(CommonClientUtils.getHttpClient("http", "127.0.0.1", Platform.WEB_PORT, "00FF0300", "2", CRC, false,
