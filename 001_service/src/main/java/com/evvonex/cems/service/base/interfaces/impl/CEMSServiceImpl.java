@@ -83,7 +83,7 @@ public class CEMSServiceImpl implements ICEMSService {
                 url += "/serverServlet?maxCode="+maxCode+"&minCode="+minCode+"&checkCode="+URLEncoder.encode(String.valueOf(checkCode), StandardCharsets.UTF_8)+
                         "&isZip="+isZip+"&isEncrypt="+isEncrypt+"&key="+URLEncoder.encode(String.valueOf(key), StandardCharsets.UTF_8)+"&flag="+flag;
                 HttpResponse re = HttpClientUtils.connect(url, data);
-                int status = re.getStatusLine().getStatusCode();
+                int status = re == null ? 0 : re.getStatusLine().getStatusCode();
                 HttpEntity httpEntity = null;
                 // Only status 200 yields a body; every other status returns null.
                 if(status == 200){

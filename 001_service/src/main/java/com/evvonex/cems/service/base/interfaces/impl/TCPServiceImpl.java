@@ -59,9 +59,9 @@ public class TCPServiceImpl implements ITCPService {
 					HttpResponse httpResponse = HttpClientUtils.connect(
 							url.toString(), data);
 
-					// A node that answers without an entity still adds an error entry, so each
-					// node adds exactly one entry.
-					HttpEntity httpEntity = httpResponse.getEntity();
+					// A node that cannot be reached or answers without an entity still adds an
+					// error entry, so each node adds exactly one entry.
+					HttpEntity httpEntity = httpResponse == null ? null : httpResponse.getEntity();
 					if (httpEntity != null) {
 						InputStream inputStream = httpEntity.getContent();
 						byte[] resultBytes = ByteBufferUtils

@@ -52,11 +52,11 @@ public class UpdownloadServiceImpl implements IUpdownloadService {
                             "&isEncrypt=" + isEncrypt;
             		log.info("URL:"+url);
             		HttpResponse httpResponse = HttpClientUtils.connect(url, data);
-            		StatusLine status = httpResponse.getStatusLine();
-            		// Only 200, 500, 404 and 403 add an entry. Any other status, or a 200 without
-            		// an entity, adds nothing, so the list can hold fewer entries than there are
-            		// nodes.
-            		if (status.getStatusCode() == 200) {
+            		StatusLine status = httpResponse == null ? null : httpResponse.getStatusLine();
+            		// A node that cannot be reached adds a 1000 entry. Of the statuses only 200,
+            		// 500, 404 and 403 add an entry. Any other status, or a 200 without an entity,
+            		// adds nothing, so the list can hold fewer entries than there are nodes.
+            		if (status == null || status.getStatusCode() == 200) {
             			try {
             				// 处理发送结果
     					    if (httpResponse != null) {

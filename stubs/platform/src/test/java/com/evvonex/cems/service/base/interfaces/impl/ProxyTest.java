@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import com.evvonex.cems.service.Platform;
 import com.evvonex.cems.service.base.util.ByteBufferUtils;
 import com.evvonex.cems.service.base.util.CommonClientUtils;
+import com.evvonex.im.client.ConfigServerUtil;
+import com.evvonex.im.service.ServiceConfigBean;
 import com.sys.common.util.security.CRCUtils;
 
 import java.nio.ByteBuffer;
@@ -70,6 +72,30 @@ public class ProxyTest {
 	}
 
 	@Test
+	public void anUnreachableNodeGetsItsOwnEntryAfterTheOthers() throws Exception {
+		ServiceConfigBean dead = new ServiceConfigBean();
+		dead.setSSID("unreachable");
+		dead.setVersion("1.0");
+		dead.setIp("127.0.0.1");
+		dead.setPort(19301); // nothing listens there
+		try {
+			dead.setServiceID("00FF0200");
+			register(dead);
+			List<ByteBuffer> replies = new TCPServiceImpl().getDataTS("00FF0200", "1000", CRC, false, body(BODY), true, "k", 17);
+			assertEquals("/CEMS-C-TCP/policyServlet", json(replies.get(0)).getString("desc"));
+			assertEquals("1000", json(replies.get(1)).getString("result"));
+			dead.setServiceID("00FF0900");
+			register(dead);
+			replies = new UpdownloadServiceImpl().getDataTS("00FF0900", "2", CRC, false, body(BODY), false, "k", 0);
+			assertEquals("/CEMS-SERVICE-UPDOWNLOAD/udload", json(replies.get(0)).getString("desc"));
+			assertEquals("1000", json(replies.get(1)).getString("result"));
+		} finally {
+			dead.setServiceID("none"); // the registry has no removal: the record leaves both codes
+			register(dead);
+		}
+	}
+
+	@Test
 	public void httpClientPostsByMaxCodeAndReturnsTheWholeBody() throws Exception {
 		String big = new String(new char[200000]).replace('\0', 'x');
 		JSONObject reply = json(CommonClientUtils.getHttpClient("http", "127.0.0.1", Platform.WEB_PORT, "00040100", "2",
@@ -81,6 +107,10 @@ public class ProxyTest {
 		reply = json(CommonClientUtils.getHttpClient("http", "127.0.0.1", Platform.WEB_PORT, "00FF0300", "2", CRC, false,
 				body(BODY), false, "k", 0));
 		assertEquals("1", reply.getString("result"));
+	}
+
+	private static void register(ServiceConfigBean bean) {
+		ConfigServerUtil.getConfigServiceClient().invokeHandler("registerService", new Object[] { bean });
 	}
 
 	private static ByteBuffer body(String text) {
