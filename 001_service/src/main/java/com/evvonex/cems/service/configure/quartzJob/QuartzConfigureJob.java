@@ -22,6 +22,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URI;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,11 +70,11 @@ public class QuartzConfigureJob implements Job {
 		// Under Tomcat the files are read and rewritten at the classpath root; otherwise the fixed
 		// SystemConstants paths are used.
 		if ("TOMCAT".equals(containerFlag)) {
-			jdbcPath = QuartzConfigureJob.class.getResource("/").getPath() + "jdbc.properties";
-			redisPath = QuartzConfigureJob.class.getResource("/").getPath() + "redis.properties";
-			ftpPath = QuartzConfigureJob.class.getResource("/").getPath() + "ftp.properties";
-			fastDFSPath = QuartzConfigureJob.class.getResource("/").getPath() + "fastdfs.properties";
-			configPath = QuartzConfigureJob.class.getResource("/").getPath() + "config.properties";
+			jdbcPath = URI.create(QuartzConfigureJob.class.getResource("/").toString()).getPath() + "jdbc.properties";
+			redisPath = URI.create(QuartzConfigureJob.class.getResource("/").toString()).getPath() + "redis.properties";
+			ftpPath = URI.create(QuartzConfigureJob.class.getResource("/").toString()).getPath() + "ftp.properties";
+			fastDFSPath = URI.create(QuartzConfigureJob.class.getResource("/").toString()).getPath() + "fastdfs.properties";
+			configPath = URI.create(QuartzConfigureJob.class.getResource("/").toString()).getPath() + "config.properties";
 		} else {
 			jdbcPath = SystemConstants.PATH_JDBC_PROPERTIES;
 			redisPath = SystemConstants.PATH_REDIS_PROPERTIES;

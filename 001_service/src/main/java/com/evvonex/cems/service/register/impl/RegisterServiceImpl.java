@@ -27,6 +27,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URI;
 import java.nio.ByteBuffer;
 import java.util.Date;
 import java.util.List;
@@ -85,7 +86,7 @@ public class RegisterServiceImpl {
 		}
 		if ("TOMCAT".equals(containerFlag)) {
 			// Under Tomcat, config.properties sits at the classpath root.
-			filePath =  RegisterServiceImpl.class.getResource("/").getPath()+"config.properties";
+			filePath =  URI.create(RegisterServiceImpl.class.getResource("/").toString()).getPath()+"config.properties";
 		}
 		else{
 			filePath=SystemConstants.PATH_CONFIG_PROPERTIES;

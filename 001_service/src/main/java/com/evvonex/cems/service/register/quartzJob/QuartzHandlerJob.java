@@ -6,6 +6,8 @@ import com.evvonex.cems.service.register.impl.RegisterServiceImpl;
 import com.evvonex.im.client.ConfigServerUtil;
 import com.evvonex.im.client.pool.ClientHandler;
 
+import java.net.URI;
+
 import org.apache.log4j.Logger;
 import org.quartz.Job;
 import org.quartz.JobExecutionContext;
@@ -34,7 +36,7 @@ public class QuartzHandlerJob implements Job {
 		String configPath = null;
 		// 从配置文件中读取serviceFlag
 		if ("TOMCAT".equals(containerFlag)) {
-			configPath = QuartzHandlerJob.class.getResource("/").getPath()
+			configPath = URI.create(QuartzHandlerJob.class.getResource("/").toString()).getPath()
 					+ "config.properties";
 		} else {
 			configPath = SystemConstants.PATH_CONFIG_PROPERTIES;

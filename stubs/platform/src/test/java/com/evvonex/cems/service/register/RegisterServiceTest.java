@@ -13,6 +13,13 @@ import com.evvonex.cems.service.register.quartzJob.QuartzRegisterJob;
 import com.evvonex.im.client.ConfigServerUtil;
 import com.evvonex.im.service.ServiceConfigBean;
 
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -89,6 +96,25 @@ public class RegisterServiceTest {
 			Platform.set(CONFIG, "server.port", port);
 		}
 		assertTrue(scheduled("registerJob", "register"));
+	}
+
+	@Test
+	public void underTomcatTheConfigIsReadFromAClassesFolderWithASpaceInItsPath() throws Exception {
+		File config = new File("../tomcat classes/config.properties").getCanonicalFile();
+		config.getParentFile().mkdirs();
+		Files.copy(Paths.get(CONFIG), config.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		List<URL> urls = new ArrayList<>();
+		urls.add(config.getParentFile().toURI().toURL());
+		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+			urls.add(new File(entry).toURI().toURL());
+		}
+		// a web application's class loader: its classes folder is the classpath root
+		try (URLClassLoader tomcat = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader())) {
+			Class<?> register = tomcat.loadClass(RegisterServiceImpl.class.getName());
+			register.getMethod("registerService", String.class).invoke(null, "TOMCAT");
+			register.getMethod("destroySchedulerHandler").invoke(null);
+		}
+		assertEquals(System.getProperty("user.dir"), Platform.get(config.getPath(), "service.location"));
 	}
 
 	@SuppressWarnings("unchecked")
