@@ -230,6 +230,7 @@ public class QuartzConfigureJob implements Job {
 			FileInputStream fis;
 			fis = new FileInputStream(path);
 			jdbcProperties.load(fis, charset);
+			fis.close();
 			jdbcProperties.setProperty("dialect", jdbcBean.getDialect());
 			jdbcProperties.setProperty("driverName", jdbcBean.getDriverName());
 			jdbcProperties.setProperty("url", jdbcBean.getUrl());
@@ -259,6 +260,7 @@ public class QuartzConfigureJob implements Job {
 			FileInputStream fis;
 			fis = new FileInputStream(path);
 			ftpProperties.load(fis, charset);
+			fis.close();
 			ftpProperties.setProperty("ftp.ip", ftpBean.getIp());
 			ftpProperties.setProperty("ftp.port", ftpBean.getPort());
 			ftpProperties.setProperty("ftp.username", ftpBean.getUsername());
@@ -289,6 +291,7 @@ public class QuartzConfigureJob implements Job {
 			FileInputStream fis;
 			fis = new FileInputStream(path);
 			fastDFSProperties.load(fis, charset);
+			fis.close();
 			fastDFSProperties.setProperty("tracker_server", fastDFSBean.getTrackerServer());
 			fastDFSProperties.setProperty("connect_timeout", fastDFSBean.getConnectTimeout());
 			fastDFSProperties.setProperty("network_timeout", fastDFSBean.getNetworkTimeout());
@@ -318,6 +321,7 @@ public class QuartzConfigureJob implements Job {
 			FileInputStream fis;
 			fis = new FileInputStream(path);
 			configProperties.load(fis, charset);
+			fis.close();
 			configProperties.setProperty("server.ip", configBean.getIp());
 			configProperties.setProperty("server.port", configBean.getPort());
 			FileOutputStream outputStream = new FileOutputStream(path);
@@ -345,6 +349,7 @@ public class QuartzConfigureJob implements Job {
 			FileInputStream fis;
 			fis = new FileInputStream(path);
 			redisProperties.load(fis, charset);
+			fis.close();
 			redisProperties.setProperty("redis.host", redisBean.getHost());
 			redisProperties.setProperty("redis.port", redisBean.getPort());
 			FileOutputStream outputStream = new FileOutputStream(path);

@@ -131,6 +131,7 @@ public class RegisterServiceImpl {
 								FileInputStream fis = new FileInputStream(
 										filePath);
 								properties.load(fis, "UTF-8");
+								fis.close();
 								properties.setProperty("service.ip",
 										allLocalHostIP.get(0));
 
@@ -334,6 +335,7 @@ public class RegisterServiceImpl {
 			log.info("更新前config文件大小为："+ file.length());
 			FileInputStream fis = new FileInputStream(filePath);
 			properties.load(fis, "UTF-8");
+			fis.close();
 			// service.id is written only once, while service.ssid is overwritten with every
 			// returned ID.
 			if (StringUtils.isBlank(properties.getProperty("service.id"))) {
