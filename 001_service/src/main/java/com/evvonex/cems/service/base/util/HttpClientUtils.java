@@ -29,8 +29,8 @@ public class HttpClientUtils {
    */
   public static HttpResponse connect(String url,ByteBuffer data){
       HttpResponse response = null;
+      HttpClient httpClient = new DefaultHttpClient();
   	  try {
-  	      HttpClient httpClient = new DefaultHttpClient();
   	      HttpPost httppost = new HttpPost(url);
   		  String jsondata = ByteBufferUtils.byteBuffer2String(data);
   		  httpClient.getParams().setParameter("http.connection.timeout",15000);// 设置连接超时15秒
@@ -44,7 +44,6 @@ public class HttpClientUtils {
   	      if (response.getEntity() != null) {
   	          response.setEntity(new BufferedHttpEntity(response.getEntity()));
   	      }
-  	      httpClient.getConnectionManager().shutdown();
   	      return response; 
   	  }catch (ClientProtocolException e) {
   	      log.error("连接失败", e);
@@ -52,7 +51,9 @@ public class HttpClientUtils {
   	  }catch (IOException e) {
   	      log.error("IO异常", e);
   	      return null;
-  	  } 
+  	  } finally {
+  	      httpClient.getConnectionManager().shutdown();
+  	  }
   }
 
 }
