@@ -28,7 +28,7 @@ public class ConfigureServiceFactory{
 	 */
 	public static ByteBuffer build(String maxCode,String minCode,ByteBuffer data) {
 		int min = Integer.valueOf(minCode);
-		String result = "{\"maxCode\":\"\", \"minCode\":\"\",";
+		String result = "{\"maxCode\":\"" + maxCode + "\", \"minCode\":\"" + minCode + "\",";
 		String stateInfo = "";
 		switch (min) {
 		case 1:
@@ -47,6 +47,7 @@ public class ConfigureServiceFactory{
 			stateInfo = getTimersInfo();
 			break;
 		default:
+			stateInfo = "\"result\":\"1\", \"desc\":\"\", \"jdata\":[{}]}";
 			break;
 		}
 		result += stateInfo;
