@@ -127,7 +127,7 @@ public class BaseEncryptDecryptUtils {
         return null;
       }
 		}catch (Exception e) {
-			return null;
+			throw new RuntimeException("加密错误", e);
 		}	
 	}
 	
