@@ -59,11 +59,12 @@ public class QuartzHandlerJob implements Job {
 				RegisterServiceImpl.reRegisterService(containerFlag);
 			} else {
 				log.info("********心跳成功！**********");
+				handlerNum = 0;
 			}
 		} catch (Exception e) {
 			log.info("心跳失败 : " + e.getMessage());
-			// Static, so failures add up across runs: the first three register again, later ones
-			// rebuild the scheduler.
+			// Static, so failures add up across runs until a heartbeat succeeds: the first three
+			// register again, later ones rebuild the scheduler.
 			handlerNum += 1;
 			if (handlerNum <= 3) {
 				if ("TOMCAT".equals(containerFlag)) {
