@@ -22,6 +22,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URI;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,11 +70,11 @@ public class QuartzConfigureJob implements Job {
 		// Under Tomcat the files are read and rewritten at the classpath root; otherwise the fixed
 		// SystemConstants paths are used.
 		if ("TOMCAT".equals(containerFlag)) {
-			jdbcPath = QuartzConfigureJob.class.getResource("/").getPath() + "jdbc.properties";
-			redisPath = QuartzConfigureJob.class.getResource("/").getPath() + "redis.properties";
-			ftpPath = QuartzConfigureJob.class.getResource("/").getPath() + "ftp.properties";
-			fastDFSPath = QuartzConfigureJob.class.getResource("/").getPath() + "fastdfs.properties";
-			configPath = QuartzConfigureJob.class.getResource("/").getPath() + "config.properties";
+			jdbcPath = URI.create(QuartzConfigureJob.class.getResource("/").toString()).getPath() + "jdbc.properties";
+			redisPath = URI.create(QuartzConfigureJob.class.getResource("/").toString()).getPath() + "redis.properties";
+			ftpPath = URI.create(QuartzConfigureJob.class.getResource("/").toString()).getPath() + "ftp.properties";
+			fastDFSPath = URI.create(QuartzConfigureJob.class.getResource("/").toString()).getPath() + "fastdfs.properties";
+			configPath = URI.create(QuartzConfigureJob.class.getResource("/").toString()).getPath() + "config.properties";
 		} else {
 			jdbcPath = SystemConstants.PATH_JDBC_PROPERTIES;
 			redisPath = SystemConstants.PATH_REDIS_PROPERTIES;
@@ -229,6 +230,7 @@ public class QuartzConfigureJob implements Job {
 			FileInputStream fis;
 			fis = new FileInputStream(path);
 			jdbcProperties.load(fis, charset);
+			fis.close();
 			jdbcProperties.setProperty("dialect", jdbcBean.getDialect());
 			jdbcProperties.setProperty("driverName", jdbcBean.getDriverName());
 			jdbcProperties.setProperty("url", jdbcBean.getUrl());
@@ -258,6 +260,7 @@ public class QuartzConfigureJob implements Job {
 			FileInputStream fis;
 			fis = new FileInputStream(path);
 			ftpProperties.load(fis, charset);
+			fis.close();
 			ftpProperties.setProperty("ftp.ip", ftpBean.getIp());
 			ftpProperties.setProperty("ftp.port", ftpBean.getPort());
 			ftpProperties.setProperty("ftp.username", ftpBean.getUsername());
@@ -288,6 +291,7 @@ public class QuartzConfigureJob implements Job {
 			FileInputStream fis;
 			fis = new FileInputStream(path);
 			fastDFSProperties.load(fis, charset);
+			fis.close();
 			fastDFSProperties.setProperty("tracker_server", fastDFSBean.getTrackerServer());
 			fastDFSProperties.setProperty("connect_timeout", fastDFSBean.getConnectTimeout());
 			fastDFSProperties.setProperty("network_timeout", fastDFSBean.getNetworkTimeout());
@@ -317,6 +321,7 @@ public class QuartzConfigureJob implements Job {
 			FileInputStream fis;
 			fis = new FileInputStream(path);
 			configProperties.load(fis, charset);
+			fis.close();
 			configProperties.setProperty("server.ip", configBean.getIp());
 			configProperties.setProperty("server.port", configBean.getPort());
 			FileOutputStream outputStream = new FileOutputStream(path);
@@ -344,6 +349,7 @@ public class QuartzConfigureJob implements Job {
 			FileInputStream fis;
 			fis = new FileInputStream(path);
 			redisProperties.load(fis, charset);
+			fis.close();
 			redisProperties.setProperty("redis.host", redisBean.getHost());
 			redisProperties.setProperty("redis.port", redisBean.getPort());
 			FileOutputStream outputStream = new FileOutputStream(path);

@@ -27,6 +27,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URI;
 import java.nio.ByteBuffer;
 import java.util.Date;
 import java.util.List;
@@ -85,7 +86,7 @@ public class RegisterServiceImpl {
 		}
 		if ("TOMCAT".equals(containerFlag)) {
 			// Under Tomcat, config.properties sits at the classpath root.
-			filePath =  RegisterServiceImpl.class.getResource("/").getPath()+"config.properties";
+			filePath =  URI.create(RegisterServiceImpl.class.getResource("/").toString()).getPath()+"config.properties";
 		}
 		else{
 			filePath=SystemConstants.PATH_CONFIG_PROPERTIES;
@@ -130,6 +131,7 @@ public class RegisterServiceImpl {
 								FileInputStream fis = new FileInputStream(
 										filePath);
 								properties.load(fis, "UTF-8");
+								fis.close();
 								properties.setProperty("service.ip",
 										allLocalHostIP.get(0));
 
@@ -333,6 +335,7 @@ public class RegisterServiceImpl {
 			log.info("更新前config文件大小为："+ file.length());
 			FileInputStream fis = new FileInputStream(filePath);
 			properties.load(fis, "UTF-8");
+			fis.close();
 			// service.id is written only once, while service.ssid is overwritten with every
 			// returned ID.
 			if (StringUtils.isBlank(properties.getProperty("service.id"))) {

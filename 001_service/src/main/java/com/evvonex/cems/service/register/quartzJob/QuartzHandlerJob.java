@@ -6,6 +6,8 @@ import com.evvonex.cems.service.register.impl.RegisterServiceImpl;
 import com.evvonex.im.client.ConfigServerUtil;
 import com.evvonex.im.client.pool.ClientHandler;
 
+import java.net.URI;
+
 import org.apache.log4j.Logger;
 import org.quartz.Job;
 import org.quartz.JobExecutionContext;
@@ -34,7 +36,7 @@ public class QuartzHandlerJob implements Job {
 		String configPath = null;
 		// 从配置文件中读取serviceFlag
 		if ("TOMCAT".equals(containerFlag)) {
-			configPath = QuartzHandlerJob.class.getResource("/").getPath()
+			configPath = URI.create(QuartzHandlerJob.class.getResource("/").toString()).getPath()
 					+ "config.properties";
 		} else {
 			configPath = SystemConstants.PATH_CONFIG_PROPERTIES;
@@ -57,11 +59,12 @@ public class QuartzHandlerJob implements Job {
 				RegisterServiceImpl.reRegisterService(containerFlag);
 			} else {
 				log.info("********心跳成功！**********");
+				handlerNum = 0;
 			}
 		} catch (Exception e) {
 			log.info("心跳失败 : " + e.getMessage());
-			// Static, so failures add up across runs: the first three register again, later ones
-			// rebuild the scheduler.
+			// Static, so failures add up across runs until a heartbeat succeeds: the first three
+			// register again, later ones rebuild the scheduler.
 			handlerNum += 1;
 			if (handlerNum <= 3) {
 				if ("TOMCAT".equals(containerFlag)) {

@@ -9,7 +9,9 @@ import com.evvonex.im.client.pool.ClientHandler;
 import com.evvonex.im.service.ServiceConfigBean;
 
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,17 +51,17 @@ public class TCPServiceImpl implements ITCPService {
 					url.append(configBean.getIp() + ":" + configBean.getPort());
 					url.append("/CEMS-C-TCP/policyServlet?maxCode=" + maxCode
 							+ "&minCode=" + minCode); 
-					url.append("&checkCode=" + checkCode + "&isZip=" + isZip
+					url.append("&checkCode=" + URLEncoder.encode(String.valueOf(checkCode), StandardCharsets.UTF_8) + "&isZip=" + isZip
 							+ "&isEncrypt=" + isEncrypt);
-					url.append("&key=" + key + "&flag=" + flag);
+					url.append("&key=" + URLEncoder.encode(String.valueOf(key), StandardCharsets.UTF_8) + "&flag=" + flag);
 
 					log.info("URL:" + url);
 					HttpResponse httpResponse = HttpClientUtils.connect(
 							url.toString(), data);
 
-					// A node that answers without an entity still adds an error entry, so each
-					// node adds exactly one entry.
-					HttpEntity httpEntity = httpResponse.getEntity();
+					// A node that cannot be reached or answers without an entity still adds an
+					// error entry, so each node adds exactly one entry.
+					HttpEntity httpEntity = httpResponse == null ? null : httpResponse.getEntity();
 					if (httpEntity != null) {
 						InputStream inputStream = httpEntity.getContent();
 						byte[] resultBytes = ByteBufferUtils

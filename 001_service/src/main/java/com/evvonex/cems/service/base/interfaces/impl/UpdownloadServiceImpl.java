@@ -10,7 +10,9 @@ import com.evvonex.im.client.pool.ClientHandler;
 import com.evvonex.im.service.ServiceConfigBean;
 
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,18 +45,18 @@ public class UpdownloadServiceImpl implements IUpdownloadService {
             		final String url = "http://" + configBean.getIp() + ":" + configBean.getPort() + "/CEMS-SERVICE-UPDOWNLOAD/udload" + 
                             "?maxCode=" + IUpdownloadService.SERVICE_CODE + 
                             "&minCode=" + minCode +
-                            "&checkCode=" + checkCode +
-                            "&key=" + key + 
+                            "&checkCode=" + URLEncoder.encode(String.valueOf(checkCode), StandardCharsets.UTF_8) +
+                            "&key=" + URLEncoder.encode(String.valueOf(key), StandardCharsets.UTF_8) + 
                             "&flag=" + flag + 
                             "&isZip=" + isZip + 
                             "&isEncrypt=" + isEncrypt;
             		log.info("URL:"+url);
             		HttpResponse httpResponse = HttpClientUtils.connect(url, data);
-            		StatusLine status = httpResponse.getStatusLine();
-            		// Only 200, 500, 404 and 403 add an entry. Any other status, or a 200 without
-            		// an entity, adds nothing, so the list can hold fewer entries than there are
-            		// nodes.
-            		if (status.getStatusCode() == 200) {
+            		StatusLine status = httpResponse == null ? null : httpResponse.getStatusLine();
+            		// A node that cannot be reached adds a 1000 entry. Of the statuses only 200,
+            		// 500, 404 and 403 add an entry. Any other status, or a 200 without an entity,
+            		// adds nothing, so the list can hold fewer entries than there are nodes.
+            		if (status == null || status.getStatusCode() == 200) {
             			try {
             				// 处理发送结果
     					    if (httpResponse != null) {
