@@ -105,7 +105,6 @@ public abstract class ServiceImpl implements Service {
 		// separate thread once isServing() reports false, checked every second, because serve()
 		// blocks its caller.
 		stop();
-		final CommonService.Iface tempService = serviceImpl;
 		Thread th = new Thread(new Runnable() {
 			public void run() {
 				while (server.isServing()) {
@@ -119,7 +118,7 @@ public abstract class ServiceImpl implements Service {
 					}
 				}
 				try {
-					start(tempService);
+					start(serviceImpl);
 				} catch (Exception e) {
 					log.error("启动服务失败", e);
 					throw new ServiceStartException("启动服务失败", e);
@@ -135,7 +134,6 @@ public abstract class ServiceImpl implements Service {
 	 */
 	public void restart(final CacheService.Iface serviceImpl) throws ServiceStartException, ServiceStopException {
 		stop();
-		final CacheService.Iface tempService = serviceImpl;
 		Thread th = new Thread(new Runnable() {
 			public void run() {
 				while (server.isServing()) {
@@ -147,7 +145,7 @@ public abstract class ServiceImpl implements Service {
 					}
 				}
 				try {
-					start(tempService);
+					start(serviceImpl);
 				} catch (Exception e) {
 					log.error("启动服务失败", e);
 					throw new ServiceStartException("启动服务失败", e);

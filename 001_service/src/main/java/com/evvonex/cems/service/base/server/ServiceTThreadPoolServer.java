@@ -34,10 +34,10 @@ public class ServiceTThreadPoolServer extends ServiceImpl {
 			params.protocolFactory(proFactory);
 			// 最少工作线程数
 			if (info.getOptions().get(ServiceParams.VRV_MINWORKERTHREADS) != null)
-				params.minWorkerThreads(Integer.parseInt((String) info.getOptions().get(ServiceParams.VRV_MINWORKERTHREADS)));
+				params.minWorkerThreads(Integer.parseInt(info.getOptions().get(ServiceParams.VRV_MINWORKERTHREADS)));
 			// 最大工作线程数
 			if (info.getOptions().get(ServiceParams.VRV_MAXWORKERTHREADS) != null)
-				params.maxWorkerThreads(Integer.parseInt((String) info.getOptions().get(ServiceParams.VRV_MAXWORKERTHREADS)));
+				params.maxWorkerThreads(Integer.parseInt(info.getOptions().get(ServiceParams.VRV_MAXWORKERTHREADS)));
 			// The worker-thread options above apply only when their key is present; otherwise the
 			// Thrift defaults stand. A non-numeric value throws NumberFormatException.
 			server = new TThreadPoolServer(params);

@@ -56,13 +56,13 @@ public class ServiceTThreadedSelectorServer extends ServiceImpl {
 			
 			// 此服务网络IO线程数
 			if (info.getOptions().get(ServiceParams.VRV_SELECTORTHREADS) != null)
-				params.selectorThreads(Integer.parseInt((String) info.getOptions().get(ServiceParams.VRV_SELECTORTHREADS)));
+				params.selectorThreads(Integer.parseInt(info.getOptions().get(ServiceParams.VRV_SELECTORTHREADS)));
 			// 此服务工作线程数
 			if (info.getOptions().get(ServiceParams.VRV_WORKERTHREADS) != null)
-				params.workerThreads(Integer.parseInt((String) info.getOptions().get(ServiceParams.VRV_WORKERTHREADS)));
+				params.workerThreads(Integer.parseInt(info.getOptions().get(ServiceParams.VRV_WORKERTHREADS)));
 			// 每个选择线程的接收队列大小
 			if (info.getOptions().get(ServiceParams.VRV_ACCEPTQUEUESISEPERTHREAD) != null)
-				params.acceptQueueSizePerThread(Integer.parseInt((String) info.getOptions().get(ServiceParams.VRV_ACCEPTQUEUESISEPERTHREAD)));
+				params.acceptQueueSizePerThread(Integer.parseInt(info.getOptions().get(ServiceParams.VRV_ACCEPTQUEUESISEPERTHREAD)));
 			// Only the option changes the accept queue size; otherwise the Thrift default applies.
 			// server is assigned before serve(), which blocks until stop().
 			server = new TThreadedSelectorServer(params);

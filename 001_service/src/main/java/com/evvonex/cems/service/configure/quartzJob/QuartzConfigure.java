@@ -39,7 +39,7 @@ public class QuartzConfigure {
 			// 加入自定义任务类，不传递容器类型
 			JobDetail job = JobBuilder.newJob(new QuartzConfigureJob().getClass()).withIdentity("configureJob", "configure").build();
 			// 设置任务调度规则
-			CronTrigger trigger = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("configureTrigger", "configure")
+			CronTrigger trigger = TriggerBuilder.newTrigger().withIdentity("configureTrigger", "configure")
 					.withSchedule(CronScheduleBuilder.cronSchedule("0 59 23 * * ?")).build();
 			// A second init on a live scheduler fails here because the "configureJob" key already
 			// exists, and it surfaces as the RuntimeException below.
@@ -71,7 +71,7 @@ public class QuartzConfigure {
 				// 加入自定义任务类，传递容器类型
 				JobDetail job = JobBuilder.newJob(new QuartzConfigureJob(containerFlag).getClass()).withIdentity("configureJob", "configure").build();
 				// 设置任务调度规则
-				CronTrigger trigger = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("configureTrigger", "configure")
+				CronTrigger trigger = TriggerBuilder.newTrigger().withIdentity("configureTrigger", "configure")
 						.withSchedule(CronScheduleBuilder.cronSchedule("0 59 23 * * ?")).build();
 				scheduler.scheduleJob(job, trigger);
 				JobKey jobKey = JobKey.jobKey("configureJob", "configure");

@@ -20,9 +20,7 @@ public class JsonExUtils {
 	
 	public static JSONObject byteBuffer2Json(ByteBuffer data)
 	  {
-		String obj = byteBuffer2String(data);
-		JSONObject json = JSONObject.fromObject(obj);
-	    return json;
+	    return JSONObject.fromObject(byteBuffer2String(data));
 	  }
 	  
 	  public static <T> T byteBuffer2Bean(ByteBuffer data, Class<T> clazz)
@@ -39,8 +37,7 @@ public class JsonExUtils {
 	  public static <T> List<T> byteBuffer2Collection(ByteBuffer data, Class<T> clazz)
 	  {
 	    JSONArray jsonArray = JSONArray.fromObject(JSONSerializer.toJSON(byteBuffer2String(data)));
-	    List<T> beanList = (List<T>) JSONArray.toCollection(jsonArray, clazz);
-	    return beanList;
+	    return (List<T>) JSONArray.toCollection(jsonArray, clazz);
 	  }
 	  
 	  public static String byteBuffer2String(ByteBuffer data)
