@@ -7,6 +7,7 @@ import com.sys.common.util.json.JsonUtils;
 import com.sys.common.util.security.AESUtils;
 import com.sys.common.util.security.CRCUtils;
 import com.sys.common.util.security.DESUtils;
+import com.evvonex.cems.service.base.SystemConstants;
 import com.evvonex.cems.service.base.bean.BaseEnDecryptResultBean;
 import com.evvonex.cems.service.base.bean.ResultMsgBean;
 
@@ -74,8 +75,7 @@ public class BaseEncryptDecryptUtils {
    */
   public static byte[] encrypt(String key,int flag,byte[] byteArray){
     ByteBuffer encryptData = encrypt(key,flag,ByteBufferUtils.byteArray2ByteBuffer(byteArray));
-    byte[] result = ByteBufferUtils.byteBuffer2ByteArray(encryptData);
-    return result;
+    return ByteBufferUtils.byteBuffer2ByteArray(encryptData);
   }
 	
 	/**
@@ -113,7 +113,7 @@ public class BaseEncryptDecryptUtils {
 	 */
 	public static ByteBuffer encrypt(String key,int flag,ByteBuffer data){
 		key = key.substring(0, flag);
-		String algorithm = compare(flag);
+		String algorithm = getAlgorithm(flag);
 		try{
       if(algorithm.equals(DES)){
         return ByteBufferUtils.string2ByteBuffer(DESUtils.encrypt(ByteBufferUtils.byteBuffer2String(data), key));
@@ -144,7 +144,7 @@ public class BaseEncryptDecryptUtils {
 	 */
 	public static ByteBuffer decrypt(String key,int flag,ByteBuffer data){
 		key = key.substring(0,flag);
-		String algorithm = compare(flag);
+		String algorithm = getAlgorithm(flag);
 		String encryptData = ByteBufferUtils.byteBuffer2String(data);
 		try {
 			if(algorithm.equals(DES)){
@@ -217,7 +217,7 @@ public class BaseEncryptDecryptUtils {
  		//1、先进行crc校验
 		String unzipDataCRC = CRCUtils.getCRC32StringValue(ByteBufferUtils.byteBuffer2String(data));
 		if(!unzipDataCRC.equals(crc)){
-            baseBean.setResult("0403");
+            baseBean.setResult(SystemConstants.ERROR_ANALYZE_CRCCHECK);
             return baseBean;
 		}else{
 			baseBean.setCrc(unzipDataCRC);
@@ -288,13 +288,13 @@ public class BaseEncryptDecryptUtils {
 
 	/**
 	 * 根据随机数获取对应加密算法
-	 * @Title: compare 
+	 * @Title: getAlgorithm 
 	 * @Description: 根据随机数获取对应加密算法
 	 * @param @return
 	 * @return String
 	 * @throws
 	 */
-	private static String compare(int flag){
+	private static String getAlgorithm(int flag){
 		if(flag <=16){
 			return DES;
 		}else if(flag > 16 && flag <=24){

@@ -177,8 +177,6 @@ public class RegisterServiceImpl {
 					if(configBean.getServiceID().equals("00FF0600")|configBean.getServiceID().equals("00FF0B00"))
 							serverAreaId="serverAreaMain";
 					else{
-						String serverAreaUrl="00FF0600";
-						String cmd="8";
 						//通过地址服务获取服务区域
 						IAddressService addressService = null;
 						ByteBuffer addressByteBuffer = null;
@@ -189,7 +187,7 @@ public class RegisterServiceImpl {
 							ByteBuffer addressData =  ByteBufferUtils.string2ByteBuffer("[{\"serverId\":\""+serverId+"\"}]");
 							 // The CRC32 of the exact request bytes is sent along with them.
 							 String addressDataCrc = CRCUtils.getCRC32StringValue(addressData.array());
-							 addressByteBuffer = addressService.getDataTS(serverAreaUrl, cmd, addressDataCrc, false, addressData, false, null, 0);
+							 addressByteBuffer = addressService.getDataTS(IAddressService.SERVICE_CODE, IAddressService.SERVER_AREA, addressDataCrc, false, addressData, false, null, 0);
 							 log.info("成功连接到配置服务，并获取到地址服务...");
 							 if(addressByteBuffer!=null){
 								ResultMsgBean resultMsgBean  = (ResultMsgBean) JsonUtils.json2Object(ByteBufferUtils.byteBuffer2String(addressByteBuffer), ResultMsgBean.class);
@@ -326,8 +324,8 @@ public class RegisterServiceImpl {
 	/**
 	 * 更新Configure文件基本信息
 	 */
-	public static void updateConfigure(String filePath, String UUID,
-			String LocalPath, String orgId) {
+	public static void updateConfigure(String filePath, String serviceId,
+			String localPath, String orgId) {
 		CommentedProperties properties = new CommentedProperties();
 
 		try {
@@ -339,10 +337,10 @@ public class RegisterServiceImpl {
 			// service.id is written only once, while service.ssid is overwritten with every
 			// returned ID.
 			if (StringUtils.isBlank(properties.getProperty("service.id"))) {
-				properties.setProperty("service.id", UUID);
+				properties.setProperty("service.id", serviceId);
 			}
-			properties.setProperty("service.ssid", UUID);
-			properties.setProperty("service.location", LocalPath);
+			properties.setProperty("service.ssid", serviceId);
+			properties.setProperty("service.location", localPath);
 			properties.setProperty("service.serverAreaId", orgId);
 
 			FileOutputStream outputStream = new FileOutputStream(filePath);

@@ -63,9 +63,9 @@ public class UpdownloadServiceImpl implements IUpdownloadService {
     				            HttpEntity entity = httpResponse.getEntity();
 								if (entity != null) {
 									InputStream inputStream = entity.getContent();
-									byte[] inputStream2ByteArray = ByteBufferUtils.inputStream2ByteArray(inputStream);
-									log.info(configBean.getIp() +":"+ configBean.getPort() + "返回值为：" + new String(inputStream2ByteArray));
-									resultList.add(ByteBufferUtils.byteArray2ByteBuffer(inputStream2ByteArray));
+									byte[] resultBytes = ByteBufferUtils.inputStream2ByteArray(inputStream);
+									log.info(configBean.getIp() +":"+ configBean.getPort() + "返回值为：" + new String(resultBytes));
+									resultList.add(ByteBufferUtils.byteArray2ByteBuffer(resultBytes));
 								}
 							} else {
 								log.error(configBean.getIp()+":"+configBean.getPort() + "返回值为空");
