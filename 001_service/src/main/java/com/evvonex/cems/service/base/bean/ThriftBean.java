@@ -15,7 +15,7 @@ public class ThriftBean  implements Serializable{
 	 * both fields are null until set.
 	 */
 	private String 	selectorThreads;//TNonblockingServerSocket工作线程数
-	private String 	workerThreads;//TTHsHaServer工作线程数
+	private String 	workerThreads;//THsHaServer工作线程数
 	
 	
 	public String getSelectorThreads() {

@@ -2,6 +2,9 @@ package com.evvonex.cems.service.base.util;
 
 import com.evvonex.cems.service.base.bean.ResultMsgBean;
 import com.evvonex.cems.service.base.interfaces.CommonService;
+import com.evvonex.cems.service.base.interfaces.ITCPService;
+import com.evvonex.cems.service.base.interfaces.IUdiskService;
+import com.evvonex.cems.service.base.interfaces.IUpdownloadService;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,11 +74,11 @@ public class CommonClientUtils {
 	   StringBuffer url = new StringBuffer(protocol+"://");
 	   url.append(ip+":"+port);
 	   url.append("/");
-	   if(maxCode.equals("00FF0200")){
+	   if(maxCode.equals(ITCPService.SERVICE_CODE)){
 		   url.append("CEMS-C-TCP/policyServlet");
-	   }else if(maxCode.equals("00FF0900")){
+	   }else if(maxCode.equals(IUpdownloadService.SERVICE_CODE)){
 		   url.append("CEMS-SERVICE-UPDOWNLOAD/udload");
-	   }else if(maxCode.equals("00040100")){
+	   }else if(maxCode.equals(IUdiskService.SERVICE_CODE)){
 		   url.append("CEMS-SERVICE-UDISK/login");
 	   }else{
 		   resultMsgBean = new ResultMsgBean(maxCode, minCode, "1","MaxCode:"+maxCode+"不存在",null);	 

@@ -105,7 +105,7 @@ public class QuartzConfigureJob implements Job {
 						// The second argument differs per section: "1" here, then "2", "3", "4"
 						// and "7" below under the same code. The CRC covers the exact bytes sent
 						// as the body.
-						ByteBuffer jdbcByteBuffer = addressService.getDataTS("00FF0600", "1", jdbcDataCrc, false, jdbcData, false, null, 0);
+						ByteBuffer jdbcByteBuffer = addressService.getDataTS(IAddressService.SERVICE_CODE, IAddressService.DB, jdbcDataCrc, false, jdbcData, false, null, 0);
 						// 解析地址服务返回结果
 						JSONObject jdbcResultJson = ByteBufferUtils.byteBuffer2Json(jdbcByteBuffer);
 						// Any result other than "0" leaves the existing file untouched.
@@ -137,7 +137,7 @@ public class QuartzConfigureJob implements Job {
 					String redisDataStr = JsonUtils.collection2Json(redisParams);
 					ByteBuffer redisData = ByteBufferUtils.string2ByteBuffer(redisDataStr);
 					String redisDataCrc = CRCUtils.getCRC32StringValue(redisData.array());
-					ByteBuffer redisByteBuffer = addressService.getDataTS("00FF0600", "2", redisDataCrc, false, redisData, false, null, 0);
+					ByteBuffer redisByteBuffer = addressService.getDataTS(IAddressService.SERVICE_CODE, IAddressService.CACHE_REDIS, redisDataCrc, false, redisData, false, null, 0);
 					// 解析地址服务返回结果
 					JSONObject redisResult2Json = ByteBufferUtils.byteBuffer2Json(redisByteBuffer);
 					if (redisResult2Json.get("result").equals("0")) {
@@ -160,7 +160,7 @@ public class QuartzConfigureJob implements Job {
 					String ftpDataStr = "{}";
 					ByteBuffer ftpData = ByteBufferUtils.string2ByteBuffer(ftpDataStr);
 					String ftpDataCrc = CRCUtils.getCRC32StringValue(ftpData.array());
-					ByteBuffer ftpByteBuffer = addressService.getDataTS("00FF0600", "3", ftpDataCrc, false, ftpData, false, null, 0);
+					ByteBuffer ftpByteBuffer = addressService.getDataTS(IAddressService.SERVICE_CODE, IAddressService.FTP, ftpDataCrc, false, ftpData, false, null, 0);
 					// 解析地址服务返回结果
 					JSONObject ftpResult2Json = ByteBufferUtils.byteBuffer2Json(ftpByteBuffer);
 					if (ftpResult2Json.get("result").equals("0")) {
@@ -179,7 +179,7 @@ public class QuartzConfigureJob implements Job {
 					String fastDFSDataStr = "{}";
 					ByteBuffer fastDFSData = ByteBufferUtils.string2ByteBuffer(fastDFSDataStr);
 					String fastDFSDataCrc = CRCUtils.getCRC32StringValue(fastDFSData.array());
-					ByteBuffer fastDFSByteBuffer = addressService.getDataTS("00FF0600", "4", fastDFSDataCrc, false, fastDFSData, false, null, 0);
+					ByteBuffer fastDFSByteBuffer = addressService.getDataTS(IAddressService.SERVICE_CODE, IAddressService.FASTDFS, fastDFSDataCrc, false, fastDFSData, false, null, 0);
 					// 解析地址服务返回结果
 					JSONObject fastDFSResult2Json = ByteBufferUtils.byteBuffer2Json(fastDFSByteBuffer);
 					if (fastDFSResult2Json.get("result").equals("0")) {
@@ -198,7 +198,7 @@ public class QuartzConfigureJob implements Job {
 					String configDataStr = "{}";
 					ByteBuffer configData = ByteBufferUtils.string2ByteBuffer(configDataStr);
 					String configDataCrc = CRCUtils.getCRC32StringValue(configData.array());
-					ByteBuffer configByteBuffer = addressService.getDataTS("00FF0600", "7", configDataCrc, false, configData, false, null, 0);
+					ByteBuffer configByteBuffer = addressService.getDataTS(IAddressService.SERVICE_CODE, IAddressService.CONFIG_SERVICE, configDataCrc, false, configData, false, null, 0);
 					// 解析地址服务返回结果
 					JSONObject configResult2Json = ByteBufferUtils.byteBuffer2Json(configByteBuffer);
 					System.out.println("configResult2Json" + configResult2Json.toString());

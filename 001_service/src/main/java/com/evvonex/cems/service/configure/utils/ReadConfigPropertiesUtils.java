@@ -9,7 +9,7 @@ import java.util.Properties;
 public class ReadConfigPropertiesUtils {
 
 	/**
-	 * 读取propertise获取值
+	 * 读取properties获取值
 	 */
 	public static String getValue(String filePath, String key) {
 		// The file is read again on every call.

@@ -54,7 +54,7 @@ public class CEMSServiceImpl implements ICEMSService {
             
             // Asks the address service, under minor code 5 of 00FF0600, for the CEMS address. The
             // request body is an empty JSON array.
-            ByteBuffer buff = addressService.getDataTS("00FF0600", "5", enResultBean.getCrc(),isZip, enResultBean.getData(), isEncrypt, enResultBean.getKey(), enResultBean.getFlag());
+            ByteBuffer buff = addressService.getDataTS(IAddressService.SERVICE_CODE, IAddressService.CEMS, enResultBean.getCrc(),isZip, enResultBean.getData(), isEncrypt, enResultBean.getKey(), enResultBean.getFlag());
             
             //解密返回结果
             ResultMsgBean decryptResBean = BaseEncryptDecryptUtils.decrypt(isEncrypt, isZip, buff, enResultBean.getKey(), enResultBean.getFlag());

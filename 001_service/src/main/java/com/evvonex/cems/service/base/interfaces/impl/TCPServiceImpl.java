@@ -42,7 +42,7 @@ public class TCPServiceImpl implements ITCPService {
 			ClientHandler ch = ConfigServerUtil.getConfigServiceClient();
 			List<ServiceConfigBean> tcpServiceList = (List<ServiceConfigBean>) ch
 					.invokeHandler("queryService", new Object[] {
-							"00FF0200", "1.0" });
+							ITCPService.SERVICE_CODE, "1.0" });
 			// With no registered node, the list holds a single error entry with result code 1000.
 			if (tcpServiceList != null && tcpServiceList.size() > 0) {
 				for (ServiceConfigBean configBean : tcpServiceList) {
