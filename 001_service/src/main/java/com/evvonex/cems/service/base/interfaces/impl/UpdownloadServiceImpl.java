@@ -37,7 +37,6 @@ public class UpdownloadServiceImpl implements IUpdownloadService {
             List<ServiceConfigBean> services =  (List<ServiceConfigBean>) configServiceClient.invokeHandler("queryService", new Object[]{maxCode, "1.0"});
             if(services != null && services.size() > 0){
             	for(ServiceConfigBean configBean : services){
-            		StringBuffer stringBuffer = new StringBuffer();
             		String objJson = ByteBufferUtils.byteBuffer2String(data);
             		log.info("objJson***********"+objJson);
             		// The URL always carries this service's own code as maxCode, while the lookup
