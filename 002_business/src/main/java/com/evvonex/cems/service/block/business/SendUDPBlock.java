@@ -2,6 +2,7 @@ package com.evvonex.cems.service.block.business;
 
 import com.sys.common.util.UUIDUtils;
 import com.sys.common.util.security.CRCUtils;
+import com.evvonex.cems.service.base.interfaces.IBlockService;
 import com.evvonex.cems.service.block.ServiceMain;
 import com.evvonex.cems.service.block.bean.BlockBean;
 import com.evvonex.cems.service.block.bean.BlockTaskBean;
@@ -81,7 +82,7 @@ public class SendUDPBlock {
 			blockBean.setBlockNumber(blockNumber);
 			blockBean.setBlockIntervalTime(blockIntervalTime);
 			InputBean inputBean = new InputBean();
-			inputBean.setMaxCode("00010400");
+			inputBean.setMaxCode(IBlockService.SERVICE_CODE);
 			inputBean.setMinCode(minCode);
 			List<BlockBean> blockBeans = new ArrayList<BlockBean>();
 			blockBeans.add(blockBean);
@@ -116,7 +117,7 @@ public class SendUDPBlock {
 
 			boolean blockflag = false;
 			boolean noblockflag = false;
-			int msgCode = 0;
+			int acceptedCount = 0;
 			for (final DeviceBean deviceBean : deviceBeans) {
 				if (StringUtils.isNotBlank(deviceBean.getIp()) & StringUtils.isNotBlank(deviceBean.getUdpPort())) {
 					try {
@@ -128,7 +129,7 @@ public class SendUDPBlock {
 						// A reply only counts if it parses and its result is "0", as in the retry.
 						OutBean rsBean = JsonUtils.jsonToBean(new String(udpRs), OutBean.class, null);
 						if (rsBean.getResult().equals("0")) {
-							msgCode++;
+							acceptedCount++;
 							blockflag = true;
 						}
 					} catch (Exception e) {
@@ -139,7 +140,7 @@ public class SendUDPBlock {
 			}
 			// With no source devices this is 0 == 0, so the task still takes the retry branch and
 			// is then removed from the cache.
-			if (msgCode == deviceBeans.size()) {
+			if (acceptedCount == deviceBeans.size()) {
 				noblockflag = true;
 			}
 			//发送成功，并且接受返回值成功，则不需要进行发送
@@ -148,7 +149,7 @@ public class SendUDPBlock {
 			} else {
 				// The retry task needs a final reference because deviceBeans is reassigned for the
 				// next queued task.
-				final List<DeviceBean> deviceBeans2 = deviceBeans;
+				final List<DeviceBean> retryDeviceBeans = deviceBeans;
 				// Each task without a full first-pass success gets its own Timer thread, which
 				// lives until cancel is called.
 				final Timer timer = new Timer();
@@ -160,10 +161,9 @@ public class SendUDPBlock {
 					// 3 stops the timer after the third run at most.
 					public void run() {
 						count--;
-						boolean blockflag = false;
 						boolean noblockflag = false;
-						int msgCode = 0;
-						for (final DeviceBean deviceBean : deviceBeans2) {
+						int acceptedCount = 0;
+						for (final DeviceBean deviceBean : retryDeviceBeans) {
 							try {
 								byte[] udpRs = UDPClientCall.sendUDPData(message.array(), deviceBean.getIp(),
 										Integer.valueOf(deviceBean.getUdpPort()));
@@ -171,15 +171,14 @@ public class SendUDPBlock {
 								// A reply only counts here if it parses and its result is "0"; a
 								// null bean or result throws and is logged as a failure.
 								if (rsBean.getResult().equals("0")) {
-									msgCode++;
-									blockflag = true;
+									acceptedCount++;
 								}
 							} catch (Exception e) {
 								log.error("Exception", e);
 								e.printStackTrace();
 							}
 						}
-						if (msgCode == deviceBeans2.size()) {
+						if (acceptedCount == retryDeviceBeans.size()) {
 							noblockflag = true;
 						}
 						// The timer stops after the third run or on the first run in which all
@@ -246,7 +245,7 @@ public class SendUDPBlock {
 			blockBean.setBlockNumber(blockNumber);
 			blockBean.setBlockIntervalTime(blockIntervalTime);
 			InputBean inputBean = new InputBean();
-			inputBean.setMaxCode("00010400");
+			inputBean.setMaxCode(IBlockService.SERVICE_CODE);
 			inputBean.setMinCode("1");
 			List<BlockBean> blockBeans = new ArrayList<BlockBean>();
 			blockBeans.add(blockBean);
@@ -267,7 +266,7 @@ public class SendUDPBlock {
 			String session = UUIDUtils.get32UUID();
 			head.setSzSessionId(session);
 			head.setDwMsgCode(1);
-			head.setDwMaxCode("00010400");
+			head.setDwMaxCode(IBlockService.SERVICE_CODE);
 			head.setDwMinCode(Integer.parseInt("2"));
 			head.setwHeadSize((short) 52);
 			head.setwType(1);
@@ -279,7 +278,7 @@ public class SendUDPBlock {
 			message.put(blockData);
 			boolean blockflag = false;
 			boolean noblockflag = false;
-			int msgCode = 0;
+			int acceptedCount = 0;
 			for (final DeviceBean deviceBean : deviceBeans) {
 				try {
 					byte[] udpRs = UDPClientCall.sendUDPData(message.array(), deviceBean.getIp(),
@@ -287,7 +286,7 @@ public class SendUDPBlock {
 					// As in send, the first pass needs a parsed reply with result "0".
 					OutBean rsBean = JsonUtils.jsonToBean(new String(udpRs), OutBean.class, null);
 					if (rsBean.getResult().equals("0")) {
-						msgCode++;
+						acceptedCount++;
 						blockflag = true;
 					}
 				} catch (Exception e) {
@@ -295,14 +294,14 @@ public class SendUDPBlock {
 					e.printStackTrace();
 				}
 			}
-			if (msgCode == deviceBeans.size()) {
+			if (acceptedCount == deviceBeans.size()) {
 				noblockflag = true;
 			}
 			//发送成功，并且接受返回值成功，则不需要进行发送
 			if (blockflag&& noblockflag) {
 
 			} else {
-				final List<DeviceBean> deviceBeans2 = deviceBeans;
+				final List<DeviceBean> retryDeviceBeans = deviceBeans;
 				final Timer timer = new Timer();
 				// 每1分钟重发一次，最多3次
 				timer.schedule(new TimerTask() {
@@ -310,24 +309,22 @@ public class SendUDPBlock {
 
 					public void run() {
 						count--;
-						boolean blockflag = false;
 						boolean noblockflag = false;
-						int msgCode = 0;
-						for (final DeviceBean deviceBean : deviceBeans2) {
+						int acceptedCount = 0;
+						for (final DeviceBean deviceBean : retryDeviceBeans) {
 							try {
 								byte[] udpRs = UDPClientCall.sendUDPData(message.array(), deviceBean.getIp(),
 										Integer.valueOf(deviceBean.getUdpPort()));
 								OutBean rsBean = JsonUtils.jsonToBean(new String(udpRs), OutBean.class, null);
 								if (rsBean.getResult().equals("0")) {
-									msgCode++;
-									blockflag = true;
+									acceptedCount++;
 								}
 							} catch (Exception e) {
 								log.error("Exception", e);
 								e.printStackTrace();
 							}
 						}
-						if (msgCode == deviceBeans2.size()) {
+						if (acceptedCount == retryDeviceBeans.size()) {
 							noblockflag = true;
 						}
 						if (count <= 0||noblockflag) {
