@@ -1,6 +1,7 @@
 package com.evvonex.cems.service.block;
 
 import com.evvonex.cems.base.CipherHandler;
+import com.evvonex.cems.service.base.bean.ResponseBuilder;
 import com.evvonex.cems.service.base.bean.ResultMsgBean;
 import com.evvonex.cems.service.base.interfaces.IBlockService;
 import com.evvonex.cems.service.block.bean.BlockTaskBean;
@@ -32,7 +33,7 @@ public class BlockServiceImpl implements IBlockService {
 	@Override
 	public ByteBuffer getDataTS(String maxCode, String minCode, String checkCode, boolean isZip, ByteBuffer data,
 			boolean isEncrypt, String key, int flag) {
-		ResultMsgBean reply = new ResultMsgBean(maxCode, minCode, "1", null, new JSONArray());
+		ResultMsgBean reply = new ResultMsgBean(maxCode, minCode, ResponseBuilder.RESULT_FAILURE, null, new JSONArray());
 		CipherHandler.TsCryptHelper request = CipherHandler.decryptTS(checkCode, isZip, data, isEncrypt, key, flag);
 		if (request == null || request.getResult() != CipherHandler.CipherResult.SUCCEED) {
 			reply.desc = "请求数据无法解析: " + (request == null ? "no data or key" : request.getResult());
@@ -43,7 +44,7 @@ public class BlockServiceImpl implements IBlockService {
 					TaskQueue.add(JsonUtils.jsonToBean(tasks.getString(i), BlockTaskBean.class, TASK_CLASSES));
 				}
 				SendUDPBlock.send(maxCode, minCode);
-				reply.result = "0";
+				reply.result = ResponseBuilder.RESULT_SUCCESS;
 				reply.desc = "ok";
 			} catch (RuntimeException e) {
 				log.error("阻断任务失败", e);
