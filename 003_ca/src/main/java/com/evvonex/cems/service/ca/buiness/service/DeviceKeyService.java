@@ -37,8 +37,8 @@ public interface DeviceKeyService {
 
     /**
      * 更新设备密钥的时间 <br>
-     * @param devOnlyId 设备唯一标识
+     * @param sessionId 会话ID
      * @param expire 时间
      */
-    void updateKeyTime(String devOnlyId, int expire);
+    void updateKeyTime(String sessionId, int expire);
 }

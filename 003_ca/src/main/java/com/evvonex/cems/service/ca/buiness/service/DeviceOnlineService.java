@@ -27,7 +27,7 @@ public interface DeviceOnlineService {
     /**
      * 更新设备在线表的修改时间<br>
      * @param devOnlyId 设备唯一标识
-     * @param updateMilliseconds 更新的毫秒数
+     * @param invalidTime 失效秒数
      */
-    void updateDeviceOnlineTime(String devOnlyId, int updateMilliseconds);
+    void updateDeviceOnlineTime(String devOnlyId, int invalidTime);
 }

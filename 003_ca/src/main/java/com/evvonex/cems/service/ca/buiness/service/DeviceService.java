@@ -32,9 +32,9 @@ public interface DeviceService {
      * 根据设备唯一标识查询设备限制行为（MAC地址等switchControl/openControl/alwaysOpen）<br>
      * 
      * @param devOnlyId 设备唯一标识
-     * @param menu 查询的字段(1:switchControl/2 openControl/3 alwaysOpen)
+     * @param time 失效分钟数
      */
-    long queryDeviceLimit(String devOnlyId, long menu);
+    long queryDeviceLimit(String devOnlyId, long time);
 
     /**
      * 根据设备唯一标识更新设备限制行为（MAC地址等switchControl/openControl/alwaysOpen）

@@ -8,16 +8,16 @@ public interface IpRangeOnlineService {
 	/**
 	 * 存储IP段在线数据
 	 * 
-	 * @param userIp
 	 * @param devOnlyId
+	 * @param ip
 	 */
-	void saveIpRangeOnline(String userIp, String devOnlyId) throws Exception;
+	void saveIpRangeOnline(String devOnlyId, String ip) throws Exception;
 	
 	/**
 	 * 删除IP段在线数据
 	 * 
-	 * @param userIp
 	 * @param devOnlyId
+	 * @param ip
 	 */
-	void deleteIpRangeOnline(String userIp, String devOnlyId) throws Exception;
+	void deleteIpRangeOnline(String devOnlyId, String ip) throws Exception;
 }

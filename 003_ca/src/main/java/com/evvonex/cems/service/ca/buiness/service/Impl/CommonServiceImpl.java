@@ -41,7 +41,7 @@ public class CommonServiceImpl implements CommonService {
 	@Override
 	public Result isExist(String prefix, String key) {
 		// Starting from an empty string means that a missing key reports code 1.
-		String result0 ="";
+		String cachedValue ="";
 		Result result = new Result();
 		// Result codes: 2 means a blank prefix, 3 a blank key, 0 a non-empty value, and 1 a
 		// missing key or an empty value.
@@ -67,9 +67,9 @@ public class CommonServiceImpl implements CommonService {
 		    if(redissonClient.getBucket(prefix + key).isExists()){
 	        	// Existence and value are read in two separate calls. A failure in either one goes
 	        	// to the catch below.
-	        	result0 = redissonClient.getBucket(prefix + key).get().toString();
+	        	cachedValue = redissonClient.getBucket(prefix + key).get().toString();
 		    }
-		    if(!StringUtils.isEmpty(result0)) {
+		    if(!StringUtils.isEmpty(cachedValue)) {
 		        log.info("缓存中验证该Key存在!{}", prefix + key);
                 result.setCode(0);
                 result.setInfo("缓存中验证该Key存在!");

@@ -161,11 +161,11 @@ public class DeviceServiceImpl implements DeviceService {
                 // time is cast to int, so only values within the int range add the intended
                 // minutes.
                 newTime.add(Calendar.MINUTE, (int) time);
-                Date dt1 = newTime.getTime();
-                String retval = simpleDateFormat.format(dt1);
-                long data = simpleDateFormat.parse(retval).getTime();
+                Date expireDate = newTime.getTime();
+                String expireText = simpleDateFormat.format(expireDate);
+                long expireAtMillis = simpleDateFormat.parse(expireText).getTime();
 
-                rAtomicLong.expireAt(data);
+                rAtomicLong.expireAt(expireAtMillis);
             }
         } catch (Exception e) {
             log.error("缓存异常(message=" + e + "): [{}]{}", LogCode.getBusinessErrorCode("00FF0C00", ServiceMinCode.SYSTEM_ERROR.getMinCode(), ErrorType.R1, CACode.CACHE_DELETE_INFO_FAIL.getCode()), CACode.CACHE_DELETE_INFO_FAIL.getMsg(), e);
