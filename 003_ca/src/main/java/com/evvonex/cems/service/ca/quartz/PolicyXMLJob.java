@@ -8,6 +8,7 @@ import com.evvonex.cems.service.base.ReadConfigFileUtil;
 import com.evvonex.cems.service.base.ServiceInvokerHandler;
 import com.evvonex.cems.service.base.SystemConstants;
 import com.evvonex.cems.service.base.bootstrap.ServicePolicyParserHandler;
+import com.evvonex.cems.service.base.broadcast.NoticeServicePolicyHandler;
 import com.evvonex.cems.service.base.interfaces.IAddressService;
 import com.evvonex.cems.service.ca.code.CACode;
 import com.evvonex.cems.service.ca.code.ServiceMinCode;
@@ -58,10 +59,10 @@ public class PolicyXMLJob implements Job {
             json.accumulate("serverId", IPAddressUtils.ip2UUID(serviceIp));
             json.accumulate("serviceCode", "00FF0C00");
             json.accumulate("crc", crcValue);
-            JSONObject tsRequestHandler = ServiceInvokerHandler.invokeSingleTS(IAddressService.class, "00FF0600", "12", json.toString());
+            JSONObject reply = ServiceInvokerHandler.invokeSingleTS(IAddressService.class, IAddressService.SERVICE_CODE, NoticeServicePolicyHandler.QUERY_SERVICE_POLICY, json.toString());
             try {
-                if (null != tsRequestHandler) {
-                    JSONObject jsonObject = (JSONObject) tsRequestHandler.getJSONArray("jdata").get(0);
+                if (null != reply) {
+                    JSONObject jsonObject = (JSONObject) reply.getJSONArray("jdata").get(0);
                     LOGGER.info("jsonObject"+jsonObject.toString());
                     Integer isChange = Integer.valueOf(jsonObject.get("isChange").toString());
                     if (isChange == 1) {//xml有变更 解析

@@ -4,6 +4,7 @@ import com.sys.common.util.DateUtils;
 import com.sys.common.util.UUIDUtils;
 import com.evvonex.cems.service.base.bean.cache.DeviceCache;
 import com.evvonex.cems.service.base.util.OnlineUserDevIdUtils;
+import com.evvonex.cems.service.ca.common.SystemConstants;
 import com.evvonex.cems.service.ca.disruptor.pojo.QMessage;
 import com.evvonex.cems.service.ca.domain.DevOnlineBean;
 import com.evvonex.cems.service.ca.domain.UserDeviceBean;
@@ -76,8 +77,8 @@ public class DeviceLoginWorkHandle {
 			// which Redis online entries to clear, and after the delete it would find none.
 			deleteUserCache(devOnlyId);
 			logger.info("删除缓存用户在线成功");
-			int reuslt=userDeviceMapper.deleteUserDeviceByDeviceId(devOnlyId);
-			if(reuslt>0){
+			int deleteCount=userDeviceMapper.deleteUserDeviceByDeviceId(devOnlyId);
+			if(deleteCount>0){
 				logger.info("删除userDevice表成功根据设备id"+devOnlyId);
 			}else{
 				logger.info("删除userDevice表失败根据设备id"+devOnlyId);
@@ -94,7 +95,7 @@ public class DeviceLoginWorkHandle {
 		   Map<String,Object> paramMap1 = new HashMap<String,Object>();
 		   paramMap1.put("devOnlyId", devOnlyId);
 		   paramMap1.put("lastActiveTime", loginTime);
-		   paramMap1.put("isOpened", 1);
+		   paramMap1.put("isOpened", SystemConstants.DEVICE_ISOPENED);
 		   date=new Date();
 		   updateCount=deviceMapper.updateIsOpenedInDevice(paramMap1);
 		   Long updateCountTime1 = MybatisServiceImpl.getDateDifference(date);
@@ -109,7 +110,7 @@ public class DeviceLoginWorkHandle {
 			   logger.info("不需要修改设备删除状态");
 		   }else{
 			   // These two device ids keep their delete state unchanged.
-			   if(devOnlyId.equals("71c47b37be00110fa11d9271a69485e5")||devOnlyId.equals("bb607b5364604cbba58eb77e0989cf7s")){
+			   if(devOnlyId.equals(HolderLoginWorkHandle.pushid)||devOnlyId.equals(HolderLoginWorkHandle.devid)){
 
 			   }else{
 				   paramMapd.put("devOnlyId", devOnlyId);

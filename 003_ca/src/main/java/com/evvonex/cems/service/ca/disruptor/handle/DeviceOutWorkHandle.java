@@ -5,6 +5,7 @@ import com.evvonex.cems.common.validator.ErrorType;
 import com.evvonex.cems.common.validator.LogCode;
 import com.evvonex.cems.service.ca.code.CACode;
 import com.evvonex.cems.service.ca.code.ServiceMinCode;
+import com.evvonex.cems.service.ca.common.SystemConstants;
 import com.evvonex.cems.service.ca.domain.DevOnlineBean;
 import com.evvonex.cems.service.ca.domain.DeviceBean;
 import com.evvonex.cems.service.ca.exception.CaException;
@@ -60,8 +61,8 @@ public class DeviceOutWorkHandle implements Runnable {
 		DevOnlineBean deviceonline=deviceOnlineMapper.queryDeviceOnlineBeanByDevOnlyId(devOnlyId);
 		if(null!=deviceonline&&null!=deviceonline.getLoginTime()){
 			DeviceBean deviceBean=deviceMapper.queryDeviceByDevOnlyId(devOnlyId);
-			String online=deviceonline.getLoginTime();
-			Date date=DateUtils.parse(online);
+			String loginTime=deviceonline.getLoginTime();
+			Date date=DateUtils.parse(loginTime);
 			String historyOnlineTime=deviceBean.getHistoryOnlineTime();
 			if(StringUtils.isBlank(historyOnlineTime)){
 				historyOnlineTime="0";
@@ -75,7 +76,7 @@ public class DeviceOutWorkHandle implements Runnable {
 			paramMap.put("devOnlyId", devOnlyId);
 			paramMap.put("lastActiveTime", activeTime);
 			paramMap.put("updateTime", DateUtils.format(new Date()));
-			paramMap.put("isOpened",0);
+			paramMap.put("isOpened",SystemConstants.DEVICE_ISNOTOPENED);
 			int count=deviceMapper.updateHistoryOnlineTimeAndLastActiveTime(paramMap);
 			if(count>0){
 				logger.info("总在线时间,开机状态修,updateTime,最后登录时间改完成");

@@ -8,6 +8,7 @@ import com.evvonex.cems.service.base.util.OnlineUserDevIdUtils;
 import com.evvonex.cems.service.ca.buiness.bean.DeviceBean;
 import com.evvonex.cems.service.ca.code.CACode;
 import com.evvonex.cems.service.ca.code.ServiceMinCode;
+import com.evvonex.cems.service.ca.common.SystemConstants;
 import com.evvonex.cems.service.ca.disruptor.pojo.QMessage;
 import com.evvonex.cems.service.ca.domain.DevOnlineBean;
 import com.evvonex.cems.service.ca.domain.UserDeviceBean;
@@ -107,7 +108,7 @@ public class HolderLoginWorkHandle  {
             paramMap1.put("updateTime", DateUtils.format(new Date()));
             paramMap1.put("loseControlTime", "0");
             paramMap1.put("isControl", "0");
-            paramMap1.put("isOpened", 1);
+            paramMap1.put("isOpened", SystemConstants.DEVICE_ISOPENED);
             long start2 = System.currentTimeMillis();
             updateCount = deviceMapper.updateIsOpenedInDevice(paramMap1);
             long end2 = System.currentTimeMillis();

@@ -9,6 +9,7 @@ import com.evvonex.cems.service.base.interfaces.IDataprocessService;
 import com.evvonex.cems.service.base.interfaces.IEdpService;
 import com.evvonex.cems.service.ca.code.CACode;
 import com.evvonex.cems.service.ca.code.ServiceMinCode;
+import com.evvonex.cems.service.ca.common.SystemConstants;
 import com.evvonex.cems.service.ca.disruptor.MessageEvent;
 import com.evvonex.cems.service.ca.disruptor.pojo.QMessage;
 import com.evvonex.cems.service.ca.domain.DeviceBean;
@@ -251,9 +252,9 @@ public class UpdateDbEventWorkHandler {
         }
         // The user and their organisation must both exist. A null from either query throws here,
         // updatedb logs it, and no login log row is written.
-        User use = userMapper.queryUserByUserOnlyId1(userOnlyId);
-        use.getOrganizationId();
-        Organization organization = organizationMapper.queryOrgById(use.getOrganizationId());
+        User user = userMapper.queryUserByUserOnlyId1(userOnlyId);
+        user.getOrganizationId();
+        Organization organization = organizationMapper.queryOrgById(user.getOrganizationId());
         LOGGER.info("开始保存cems_log_user_loginlog查询出组织机构名称为：" + organization.getName());
         String id = UUIDUtils.get32UUID();
         Map<String, Object> paramMap = new HashMap<>(16);
@@ -268,12 +269,12 @@ public class UpdateDbEventWorkHandler {
         paramMap.put("clientTime", clientTime);
         paramMap.put("reportTime", reportTime);
         paramMap.put("osLoginAccount", loginAccount);
-        paramMap.put("type", 4);
+        paramMap.put("type", SystemConstants.USER_LOGIN);
         paramMap.put("onlineTime", onlineTime);
-        paramMap.put("fromType", 2);
-        paramMap.put("userName", use.getName());
-        paramMap.put("userOrgId", use.getOrganizationId());
-        paramMap.put("userOrgCodeUI", use.getOrganizationCodeUI());
+        paramMap.put("fromType", SystemConstants.FROM_TYPE_DEVICE);
+        paramMap.put("userName", user.getName());
+        paramMap.put("userOrgId", user.getOrganizationId());
+        paramMap.put("userOrgCodeUI", user.getOrganizationCodeUI());
         // When RefreshMemory.userOrgName is "0", only the organisation's own name is stored as the
         // path. Any other value stores the full "|" path built by getOrgPath.
         if("0".equals(RefreshMemory.userOrgName)){
@@ -287,13 +288,13 @@ public class UpdateDbEventWorkHandler {
             LOGGER.info("写入cems_log_user_loginlog成功!");
         }
 
-        String key =  inititemMapper.queryPvalueByPkey("customLogPush");
+        String customLogPush =  inititemMapper.queryPvalueByPkey("customLogPush");
         //根据表名查询日志开关
         String boolState = sysLogMapper.querySyslog("cems_log_user_loginlog");
         // The log is pushed only when the customLogPush item is "1" and the switch for
         // cems_log_user_loginlog is also "1". Push failures are caught and logged here and do not
         // undo the insert above.
-        if("1".equals(key) &&  "1".equals(boolState)){
+        if("1".equals(customLogPush) &&  "1".equals(boolState)){
             // These device-organisation keys are added after the insert, so they go only into the
             // pushed payload and never into the table row.
             paramMap.put("deviceOrgId","");
@@ -307,7 +308,7 @@ public class UpdateDbEventWorkHandler {
                 array.add(json);
                 jsonObject.put("logInfo",array);
                 LOGGER.info("开始调用LogPush服务传入参数为:"+jsonObject);
-                JSONObject devobj = ServiceInvokerHandler.invokeSingleTS(IEdpService.class, "00011300", "2602", jsonObject.toString());
+                JSONObject devobj = ServiceInvokerHandler.invokeSingleTS(IEdpService.class, IEdpService.SERVICE_CODE, "2602", jsonObject.toString());
                 LOGGER.info("调用LogPush返回参数为"+devobj.toString());
             }catch (Exception e){
                 LOGGER.error("系统异常(e=" + e + "): [{}]{}", LogCode.getBusinessErrorCode("00FF0C00",
@@ -317,13 +318,13 @@ public class UpdateDbEventWorkHandler {
             }
 
         }
-        // With key "2" the row is sent to the data processing service instead. There is no catch
+        // With customLogPush "2" the row is sent to the data processing service instead. There is no catch
         // here, so a failure reaches the catch in updatedb.
-        if("2".equals(key)){
+        if("2".equals(customLogPush)){
          JSONObject fromObject = JSONObject.fromObject(paramMap);
          JSONArray array = JSONArray.fromObject(fromObject);
             LOGGER.info("推送kafka开始调用数据处理服务传入参数为："+fromObject.toString());
-         ServiceInvokerHandler.invokeSingleTS(IDataprocessService.class, "00FF0A00", "3200", array.toString());
+         ServiceInvokerHandler.invokeSingleTS(IDataprocessService.class, IDataprocessService.SERVICE_CODE, "3200", array.toString());
         }
     }
 
@@ -338,9 +339,9 @@ public class UpdateDbEventWorkHandler {
         if ("org".equals(organization.getId())) {
             orgpath = organization.getName();
         } else {
-            String str = organization.getParentPath();
-            String[] strarr = str.split("/");
-            List<Organization> queryIdByArray = organizationMapper.queryIdByArray(strarr);
+            String parentPath = organization.getParentPath();
+            String[] parentIds = parentPath.split("/");
+            List<Organization> queryIdByArray = organizationMapper.queryIdByArray(parentIds);
             for (Organization org : queryIdByArray) {
                 orgpath = orgpath + "|" + org.getName();
             }

@@ -9,6 +9,7 @@ import com.evvonex.cems.service.base.bean.cache.UserOnlineCache;
 import com.evvonex.cems.service.base.interfaces.IEdpService;
 import com.evvonex.cems.service.ca.code.CACode;
 import com.evvonex.cems.service.ca.code.ServiceMinCode;
+import com.evvonex.cems.service.ca.common.SystemConstants;
 import com.evvonex.cems.service.ca.domain.DeviceBean;
 import com.evvonex.cems.service.ca.domain.Organization;
 import com.evvonex.cems.service.ca.domain.User;
@@ -134,7 +135,7 @@ public class UserOutWorkHandle implements Runnable {
 		Long currentTimeMill = System.currentTimeMillis();
 		// The online duration is the current time minus the last login, e.g. 90061000 ms gives
 		// "1天1小时1分1秒".
-		String onlineTime1 = getDayHourMinuteSecond(currentTimeMill - lastLoginDateMill);
+		String onlineTime = getDayHourMinuteSecond(currentTimeMill - lastLoginDateMill);
 		int insertCount = -1;
 		DeviceBean deviceBean = deviceMapper.queryDeviceByDevOnlyId(devOnlyId);
 		// Stays empty when no device matches devOnlyId.
@@ -143,9 +144,9 @@ public class UserOutWorkHandle implements Runnable {
 			logger.info("deviceBean.getName()" + deviceBean.getName());
 			name = deviceBean.getName();
 		}
-		User use = userMapper.queryUserByUserOnlyId1(userOnlyId);
-		use.getOrganizationId();
-		Organization organization = organizationMapper.queryOrgById(use.getOrganizationId());
+		User user = userMapper.queryUserByUserOnlyId1(userOnlyId);
+		user.getOrganizationId();
+		Organization organization = organizationMapper.queryOrgById(user.getOrganizationId());
 		String id = UUIDUtils.get32UUID();
 		Map<String, Object> paramMap1 = new HashMap<>();
 		paramMap1.put("id", id);
@@ -159,12 +160,12 @@ public class UserOutWorkHandle implements Runnable {
 		paramMap1.put("clientTime", clientTime);
 		paramMap1.put("reportTime", reportTime);
 		paramMap1.put("osLoginAccount", loginAccount);
-		paramMap1.put("type", 3);
-		paramMap1.put("onlineTime", onlineTime1);
-		paramMap1.put("fromType", 2);
-		paramMap1.put("userName", use.getName());
-		paramMap1.put("userOrgId", use.getOrganizationId());
-		paramMap1.put("userOrgCodeUI", use.getOrganizationCodeUI());
+		paramMap1.put("type", SystemConstants.USER_LOGOUT);
+		paramMap1.put("onlineTime", onlineTime);
+		paramMap1.put("fromType", SystemConstants.FROM_TYPE_DEVICE);
+		paramMap1.put("userName", user.getName());
+		paramMap1.put("userOrgId", user.getOrganizationId());
+		paramMap1.put("userOrgCodeUI", user.getOrganizationCodeUI());
 		// "0" stores only the organization's own name; any other value stores the full path built
 		// by getOrgPath.
 		if ("0".equals(RefreshMemory.userOrgName)) {
@@ -182,12 +183,12 @@ public class UserOutWorkHandle implements Runnable {
 		
 		// 判断是否开启日志推送开关
 		InititemMapper inititemMapper = BeanFactory.getBean(InititemMapper.class);
-		String key = inititemMapper.queryPvalueByPkey("customLogPush");
+		String customLogPush = inititemMapper.queryPvalueByPkey("customLogPush");
 		SysLogMapper sysLogMapper = BeanFactory.getBean(SysLogMapper.class);
 		String boolState = sysLogMapper.querySyslog("cems_log_user_loginlog");
 		// The push runs only when both the customLogPush item and the syslog flag for
 		// cems_log_user_loginlog equal "1".
-		if ("1".equals(key) && "1".equals(boolState)) {
+		if ("1".equals(customLogPush) && "1".equals(boolState)) {
 			// 调用EDP服务
 			paramMap1.put("deviceOrgId","");
 			paramMap1.put("devOrgCodeUI","");
@@ -205,7 +206,7 @@ public class UserOutWorkHandle implements Runnable {
 				jsonObject.put("logInfo", array);
 				logger.info("开始调用LogPush服务传入参数为:" + jsonObject.toString());
 
-				JSONObject devobj = ServiceInvokerHandler.invokeSingleTS(IEdpService.class, "00011300", "2602",
+				JSONObject devobj = ServiceInvokerHandler.invokeSingleTS(IEdpService.class, IEdpService.SERVICE_CODE, "2602",
 						jsonObject.toString());
 				logger.info("调用LogPush返回参数为" + devobj.toString());
 			} catch (Exception e) {
@@ -245,9 +246,9 @@ public class UserOutWorkHandle implements Runnable {
 			orgpath = organization.getName();
 		} else {
 			// 部门不为根节点
-			String str = organization.getParentPath();
-			String[] strarr = str.split("/");
-			List<Organization> queryIdByArray = organizationMapper.queryIdByArray(strarr);
+			String parentPath = organization.getParentPath();
+			String[] parentIds = parentPath.split("/");
+			List<Organization> queryIdByArray = organizationMapper.queryIdByArray(parentIds);
 			for (Organization org : queryIdByArray) {
 				orgpath = orgpath + "|" + org.getName();
 			}
