@@ -30,7 +30,7 @@ public  class AuthUtil {
             //根据服务器Id获取IP地址、
             JSONObject request = new JSONObject();
             request.put("id",serId);
-            JSONObject callback = ServiceInvokerHandler.invokeSingleTS(IDataSyncService.class, "00FF0F00", "9", request.toString());
+            JSONObject callback = ServiceInvokerHandler.invokeSingleTS(IDataSyncService.class, IDataSyncService.SERVICE_CODE, "9", request.toString());
            if("1".equals(callback.getString("result"))){
                LOGGER.error("调用同步服务获取域服务器信息失败！");
            }
@@ -63,12 +63,12 @@ public  class AuthUtil {
     private static String getSerName(String baseDN){
       // baseDN needs at least three comma parts, each containing "=", or an index exception is
       // thrown.
-      String[] tmp = baseDN.split(",");
-      String[] str1 = tmp[0].split("=");
-      String[] str2 = tmp[1].split("=");
-      String[] str3 = tmp[2].split("=");
+      String[] rdns = baseDN.split(",");
+      String[] rdn1 = rdns[0].split("=");
+      String[] rdn2 = rdns[1].split("=");
+      String[] rdn3 = rdns[2].split("=");
 
-        return str1[1] + "." + str2[1] + "." + str3[1];
+        return rdn1[1] + "." + rdn2[1] + "." + rdn3[1];
     }
 
 
@@ -77,7 +77,7 @@ public  class AuthUtil {
      * Returns "seccuss" when the bind succeeds, "defult" for an empty password or rejected
      * credentials, "lost" when the server can't be reached and "other" for anything else.
      */
-    public static  String connect(String host,String post,String username,String password) {
+    public static  String connect(String host,String port,String username,String password) {
         // 空密码在LDAP中会作为匿名(未认证)绑定成功，不能视为身份验证通过
         if (password == null || password.isEmpty()) {
             LOGGER.error("系统异常(messge=empty password): [{}]{}",
@@ -98,7 +98,7 @@ public  class AuthUtil {
         hashEnv.put(Context.INITIAL_CONTEXT_FACTORY,"com.sun.jndi.ldap.LdapCtxFactory");
         // 连接超时设置为3秒
         hashEnv.put("com.sun.jndi.ldap.connect.timeout", "3000");
-        hashEnv.put(Context.PROVIDER_URL, "ldap://"+host+":"+post);
+        hashEnv.put(Context.PROVIDER_URL, "ldap://"+host+":"+port);
 
         try {
             // 初始化上下文

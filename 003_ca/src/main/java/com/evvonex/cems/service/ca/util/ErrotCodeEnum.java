@@ -37,20 +37,20 @@ public enum ErrotCodeEnum {
     private String desc;
 
     public static String getValue(String type) {
-        ErrotCodeEnum[] carTypeEnums = values();
-        for (ErrotCodeEnum carTypeEnum : carTypeEnums) {
-            if (carTypeEnum.type().equals(type)) {
-                return carTypeEnum.desc();
+        ErrotCodeEnum[] codes = values();
+        for (ErrotCodeEnum code : codes) {
+            if (code.type().equals(type)) {
+                return code.desc();
             }
         }
         return null;
     }
 
     public static String getType(String desc) {
-        ErrotCodeEnum[] carTypeEnums = values();
-        for (ErrotCodeEnum carTypeEnum : carTypeEnums) {
-            if (carTypeEnum.desc().equals(desc)) {
-                return carTypeEnum.type();
+        ErrotCodeEnum[] codes = values();
+        for (ErrotCodeEnum code : codes) {
+            if (code.desc().equals(desc)) {
+                return code.type();
             }
         }
         return null;

@@ -4,6 +4,7 @@ import com.evvonex.cems.common.validator.ErrorType;
 import com.evvonex.cems.common.validator.LogCode;
 import com.evvonex.cems.service.ca.code.CACode;
 import com.evvonex.cems.service.ca.code.ServiceMinCode;
+import com.evvonex.cems.service.ca.common.SystemConstants;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -54,7 +55,7 @@ public class HttpUtils {
 		} catch (IOException ex) {
 			LOG.error("发送Http请求失败(requestUrl=" + requestUrl + ",ex=" + ex + "): [{}]{}", LogCode.getBusinessErrorCode(
 					"00FF0C00", ServiceMinCode.SYSTEM_ERROR.getMinCode(), ErrorType.O1, CACode.SYSTEM_FAIL.getCode()), CACode.SYSTEM_FAIL.getMsg());
-			resPonString="{\"RETCODE\":\""+"FF0C0200" +"\"}";
+			resPonString="{\"RETCODE\":\""+SystemConstants.ERRORCODE_USERLOGIN_FF0C0200 +"\"}";
 		}
 		return resPonString;
 	}

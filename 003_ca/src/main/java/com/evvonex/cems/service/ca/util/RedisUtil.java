@@ -96,8 +96,7 @@ public class RedisUtil {
 
     public DeviceBean queryDeviceByDevOnlyId(String devOnlyId) {
         try {
-            DeviceBean deviceCacheBean = deviceService.queryDeviceByDevOnlyId(devOnlyId);
-            return deviceCacheBean;
+            return deviceService.queryDeviceByDevOnlyId(devOnlyId);
         } catch (Exception e){
             log.error("缓存异常(message=" + e + "): [{}]{}", LogCode.getBusinessErrorCode("00FF0C00", ServiceMinCode.SYSTEM_ERROR.getMinCode(), ErrorType.R1, CACode.RESULT_GET_DEVICE_FAIL.getCode()), CACode.RESULT_GET_DEVICE_FAIL.getMsg(), e);
             throw new CaException(CACode.RESULT_GET_DEVICE_FAIL.getCode(),CACode.RESULT_GET_DEVICE_FAIL.getMsg());
@@ -339,10 +338,9 @@ public class RedisUtil {
         String rightNormal = rightList.stream().map(i -> StrUtil.fillBefore(i, '0', 4)).collect(Collectors.joining(":"));
 
         // left中间+right
-        String result = Stream.of(leftNormal, middleNormal, rightNormal)
+        return Stream.of(leftNormal, middleNormal, rightNormal)
                 .filter(i -> StrUtil.isNotBlank(i))
                 .collect(Collectors.joining(":"));
-        return result;
     }
 
 

@@ -51,11 +51,9 @@ public class XmlToMapUtil {
             throw new DocumentException(e);
         }
         document = saxReader.read(inputStream);
-        Element elements = document.getRootElement();
+        Element root = document.getRootElement();
 
-        Map<String, Object> rmsMap = elementMap(elements);
-
-        return rmsMap;
+        return elementMap(root);
     }
 
     public static Map<String, Object> elementMap(Element element) {

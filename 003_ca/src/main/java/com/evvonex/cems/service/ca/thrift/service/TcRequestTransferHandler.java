@@ -59,7 +59,6 @@ public final class TcRequestTransferHandler extends BaseSentinel {
      * The switch is looked up from the XML params on each call rather than kept in a field.
      */
     public ByteBuffer requestForward() throws Exception {
-        RequestBuilder requestData = requestBuilder;
         //读取限流熔断配置参数
         List<Map> params = XmlToMapUtil.getParams();
         // This pass only logs the value. Every entry keyed sentinelProcessOnOff must hold an
@@ -70,23 +69,22 @@ public final class TcRequestTransferHandler extends BaseSentinel {
                 logger.info("限流熔断值loginNumb:{}" , loginNumb);
             }
         }
-        List<Map> list = params;
         // The first entry keyed sentinelProcessOnOff decides the path. Only the exact string "1"
         // takes the sentinel path; "01" parses in the loop above but still disables it here.
-        for (Map map : list) {
+        for (Map map : params) {
             String key = (String) map.get("key");
             if ("sentinelProcessOnOff".equals(key)) {
                 String value = (String) map.get("value");
                 logger.info("限流熔断开关值:{}" , value);
                 if ("1".equals(value)) {
-                    return enableSentinelProcess(requestData);
+                    return enableSentinelProcess(requestBuilder);
                 } else {
-                    return disableSentinelProcess(requestData);
+                    return disableSentinelProcess(requestBuilder);
                 }
             }
         }
         // If the params have no sentinelProcessOnOff entry, the request takes the disabled path.
-        return disableSentinelProcess(requestData);
+        return disableSentinelProcess(requestBuilder);
     }
 
     @Override

@@ -48,7 +48,6 @@ public final class TsRequestTransferHandler extends BaseSentinel {
      * TS请求转发
      */
     public ByteBuffer requestForward() throws Exception {
-        RequestBuilder requestData = requestBuilder;
         // Only the first entry whose key is sentinelProcessOnOff counts; later duplicates are
         // never read.
         List<Map> params = XmlToMapUtil.getParams();
@@ -61,15 +60,15 @@ public final class TsRequestTransferHandler extends BaseSentinel {
                 // disables it.
                 if ("1".equals(value)) {
                     //启用sentinel保护
-                    return enableSentinelProcess(requestData);
+                    return enableSentinelProcess(requestBuilder);
                 } else {
                     //禁用sentinel保护
-                    return disableSentinelProcess(requestData);
+                    return disableSentinelProcess(requestBuilder);
                 }
             }
         }
         // With no sentinelProcessOnOff entry at all, the request runs without Sentinel protection.
-        return disableSentinelProcess(requestData);
+        return disableSentinelProcess(requestBuilder);
     }
 
     @Override
