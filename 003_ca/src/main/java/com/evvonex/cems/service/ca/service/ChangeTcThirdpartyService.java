@@ -4,7 +4,7 @@ import com.evvonex.cems.service.base.bean.ResponseBuilder;
 
 public interface ChangeTcThirdpartyService {
 
-	public Object login(String ipAddress, ResponseBuilder.Builder parsePolicyXmlToString);
+	public Object login(String srcData, ResponseBuilder.Builder resultMsgBuilder);
 
 
 }

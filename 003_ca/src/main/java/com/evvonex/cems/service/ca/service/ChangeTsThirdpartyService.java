@@ -4,5 +4,5 @@ import com.evvonex.cems.service.base.bean.ResponseBuilder;
 
 public interface ChangeTsThirdpartyService {
 
-	public Object login(String ipAddress, ResponseBuilder.Builder building);
+	public Object login(String srcData, ResponseBuilder.Builder resultMsgBuilder);
 }

@@ -121,8 +121,8 @@ public class CheckingAccountAndPassword {
             String thirdpartyType = ""; // 第三方类型
             String serverIP = ""; // ad域的IP
             String serverPort = ""; // ad域的端口
-            String serverLdapPort = ""; // ladp域的端口
-            String serverLdapIP = ""; // ladp域的ip
+            String serverLdapPort = ""; // ldap域的端口
+            String serverLdapIP = ""; // ldap域的ip
             String policyType = ""; //ca登陆开启
             int loginNumb = 5; //配置用户错误尝试登陆次数
             int stopLoginTime = 15; //配置错误次数之后锁定时间（分钟，如：5）
@@ -223,7 +223,7 @@ public class CheckingAccountAndPassword {
                 serverIP = map.get("ip");
                 serverPort = map.get("PORT");
                 String baseDN = map.get("baseDN");
-                return ladpLogin(curUserAccount, curUserPasswd, resultMsgBuilder, serverIP, serverPort, baseDN);
+                return ldapLogin(curUserAccount, curUserPasswd, resultMsgBuilder, serverIP, serverPort, baseDN);
             } else if (type.equals("8") && thirdpartyType.equals("1")) {
                 logger.info("用户开始SDK登录,接受到的账号为:" + curUserAccount);
                 return sdkLogin(curUserAccount, curUserPasswd, resultMsgBuilder, userAccount, privatekey, appId, sdkUrladdress);
@@ -358,15 +358,15 @@ public class CheckingAccountAndPassword {
             String errorcount = "";
             String timeLong = "";
             String timeLongRange = "";
-            for (ConfigitemBean list : ruleMap) {
-                if (list.getName().equals("default_pswErrorCount")) {
-                    errorcount = list.getLiteral();
+            for (ConfigitemBean item : ruleMap) {
+                if (item.getName().equals("default_pswErrorCount")) {
+                    errorcount = item.getLiteral();
                 }
-                if (list.getName().equals("default_timeLong")) {
-                    timeLong = list.getLiteral();
+                if (item.getName().equals("default_timeLong")) {
+                    timeLong = item.getLiteral();
                 }
-                if (list.getName().equals("default_timeLockRange")) {
-                    timeLongRange = list.getLiteral();
+                if (item.getName().equals("default_timeLockRange")) {
+                    timeLongRange = item.getLiteral();
                 }
             }
             if (!StringUtils.isBlank(curUserAccount) && !StringUtils.isBlank(curUserPasswd)) {
@@ -548,7 +548,7 @@ public class CheckingAccountAndPassword {
      * @return 是否成功
      * @throws CaException ca异常
      */
-    public ByteBuffer ladpLogin(String curUserAccount, String curUserPasswd, ResponseBuilder.Builder resultMsgBuilder, String serverIP, String serverPort, String baseDN) throws CaException {
+    public ByteBuffer ldapLogin(String curUserAccount, String curUserPasswd, ResponseBuilder.Builder resultMsgBuilder, String serverIP, String serverPort, String baseDN) throws CaException {
         List<String> nulljdata = new ArrayList<String>();
         User user = userMapper.queryUserByAccount(curUserAccount);
         if (null != user && ("0".equals(user.getType()) || "1".equals(user.getType()))) {
@@ -567,16 +567,16 @@ public class CheckingAccountAndPassword {
                 return ResponseBuilder.outputEncryptResultInfo(resultMsgBuilder, "抱歉,该域用户域状态为禁用不能登录用户!", "FF0C0118");
             }
             Organization organization = organizationMapper.queryOrgById(user.getOrganizationId());
-            String str = organization.getParentPath();
-            String[] strarr = str.split("/");
-            List<Organization> queryIdByArray = organizationMapper.queryIdByArray(strarr);
+            String parentPath = organization.getParentPath();
+            String[] parentIds = parentPath.split("/");
+            List<Organization> queryIdByArray = organizationMapper.queryIdByArray(parentIds);
             String orgpath = "";
-            for (Organization string : queryIdByArray) {
-                if (!string.getId().equals("org")) {
+            for (Organization org : queryIdByArray) {
+                if (!org.getId().equals("org")) {
                     if (StringUtils.isBlank(orgpath)) {
-                        orgpath = string.getName();
+                        orgpath = org.getName();
                     } else {
-                        orgpath = string.getName() + "," + orgpath;
+                        orgpath = org.getName() + "," + orgpath;
                     }
                 }
             }
@@ -673,9 +673,9 @@ public class CheckingAccountAndPassword {
                 str.append(random.nextInt(10));
             }
             int num = Integer.parseInt(str.toString());
-            SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMddHHmmss");
+            SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             Date date = new Date();
-            String format = sdf1.format(date);
+            String format = timestampFormat.format(date);
             SimpleDateFormat reqTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             JSONObject tcpCont = new JSONObject();
             tcpCont.put("appID", appId);
@@ -691,12 +691,12 @@ public class CheckingAccountAndPassword {
             logger.info("给SDK传入参数为：" + tcpCont);
             String rs = "";
             try {
-                HttpUtilApp getHttpUti2 = HttpUtilApp.getIstance(appId, sdkUrladdress
+                HttpUtilApp httpUtilApp = HttpUtilApp.getIstance(appId, sdkUrladdress
                         + "/uac-sso-config/get_url_config", "");
-                String agetUrl222 = HttpUtilApp.getUserCenterAddr("serviceAddr1", sdkUrladdress
+                String serviceUrl = HttpUtilApp.getUserCenterAddr("serviceAddr1", sdkUrladdress
                         + "/uac-sso-app/app_login");
-                logger.info("请求对象：" + getHttpUti2 + ",请求url=:" + agetUrl222);
-                rs = HttpUtil.postJson(agetUrl222, param.toString());
+                logger.info("请求对象：" + httpUtilApp + ",请求url=:" + serviceUrl);
+                rs = HttpUtil.postJson(serviceUrl, param.toString());
             } catch (Exception e1) {
                 logger.error("系统异常(e=" + e1 + "): [{}]{}", LogCode.getBusinessErrorCode("00FF0C00", ServiceMinCode.THIRD_INTERFACE.getMinCode(),
                         ErrorType.C1, CACode.HTTPS_SDK_FAIL.getCode()), CACode.HTTPS_SDK_FAIL.getMsg());

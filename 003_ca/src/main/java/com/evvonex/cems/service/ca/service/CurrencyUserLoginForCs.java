@@ -332,7 +332,7 @@ public class CurrencyUserLoginForCs {
                         serverLdapIP = map.get("ip");
                         serverLdapPort = map.get("PORT");
                         String baseDN = map.get("baseDN");
-                        return userLadpLoginServiceImpl.ladpLogin(curUserAccount, curUserPasswd, ip,
+                        return userLadpLoginServiceImpl.ldapLogin(curUserAccount, curUserPasswd, ip,
                                 mac, resultMsgBuilder, devOnlyId, serverLdapIP, serverLdapPort, loginAccount, baseDN, ruleMap, getUserInfo);
                     } else if (authType.equals("11")) {
                         return userThirdpartydirectLoginServiceImpl.thirdpartyLogin(ip, mac, resultMsgBuilder, devOnlyId, loginAccount, jdatas.toString());

@@ -77,12 +77,12 @@ public class DeviceLogoutService {
 			if(userDeviceList!=null&&userDeviceList.size()>0){
 				//清除用户缓存中的登录状态，删除userDevice表的数据
 				for(UserDeviceBean userdev:userDeviceList){
-					String userId1=userdev.getUserOnlyId();
+					String userOnlyId=userdev.getUserOnlyId();
 					String devId=userdev.getDevOnlyId();
-					String userDevId = OnlineUserDevIdUtils.getUserDevId(userId1, devId);
+					String userDevId = OnlineUserDevIdUtils.getUserDevId(userOnlyId, devId);
 					logger.info("认证服务缓存设备用户"+userDevId+"登出");
-					redisUtil.userLogOut2Redis(userDevId, userId1, devId);
-					logger.info("认证服务数据库设备用户"+userId1+"登出");
+					redisUtil.userLogOut2Redis(userDevId, userOnlyId, devId);
+					logger.info("认证服务数据库设备用户"+userOnlyId+"登出");
 					int deleteCount=-1;
 					deleteCount=userDeviceMapper.deleteUserDeviceByDeviceId(devOnlyId);
 					if (deleteCount > 0) {

@@ -1,7 +1,6 @@
 package com.evvonex.cems.service.ca.service;
 
 import com.evvonex.cems.service.base.concurrent.DefaultExecutorServiceFactory;
-import com.evvonex.cems.service.base.concurrent.TaskEventExecutor;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -13,8 +12,6 @@ public class FixedThreadpool {
 
 	public static ExecutorService getFixedThreadpool() {
 
-		TaskEventExecutor  fixedThreadPool=new DefaultExecutorServiceFactory("CA").setRejectedExecutionHandler(new ThreadPoolExecutor.AbortPolicy()).newExecutorService(0);
-
-		return fixedThreadPool;
+		return new DefaultExecutorServiceFactory("CA").setRejectedExecutionHandler(new ThreadPoolExecutor.AbortPolicy()).newExecutorService(0);
 	}
 }

@@ -95,8 +95,8 @@ public class GetUserOnlineService {
             Map<String, Object> map = new HashMap<String, Object>(16);
             map.put("devOnlyId",devOnlyId);
             map.put("userOnlyId",userOnlyId);
-            UserDeviceBean queryUserDeviceByDevOnlyIdAndUserOnlyId= userDeviceMapper.queryUserDeviceByDevOnlyIdAndUserOnlyId(map);
-            if(null == queryUserDeviceByDevOnlyIdAndUserOnlyId) {
+            UserDeviceBean userDevice= userDeviceMapper.queryUserDeviceByDevOnlyIdAndUserOnlyId(map);
+            if(null == userDevice) {
                 logger.error("校验信息: [{}]{}",
                         LogCode.getBusinessErrorCode("00FF0C00",
                                 ServiceMinCode.USER_VALIDATE.getMinCode(), ErrorType.P1, CACode.USER_NOT_EXITS.getCode()),
@@ -112,7 +112,7 @@ public class GetUserOnlineService {
                         "FF0C0121");
             }
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date userloginTime = simpleDateFormat.parse(queryUserDeviceByDevOnlyIdAndUserOnlyId.getLoginTime());
+            Date userloginTime = simpleDateFormat.parse(userDevice.getLoginTime());
             String userloginTimeformat =  simpleDateFormat.format(userloginTime);
             JSONObject json1 = new JSONObject();
             json1.put("userOnlyId", userOnlyId);

@@ -15,6 +15,7 @@ import com.evvonex.cems.common.validator.LogCode;
 import com.evvonex.cems.common.validator.RespCode;
 import com.evvonex.cems.service.base.ConfigServerHandlerAdapter;
 import com.evvonex.cems.service.base.bean.ResponseBuilder;
+import com.evvonex.cems.service.base.interfaces.IUDPService;
 import com.evvonex.cems.service.ca.buiness.bean.DeviceBean;
 import com.evvonex.cems.service.ca.buiness.bean.DeviceKeyBean;
 import com.evvonex.cems.service.ca.buiness.service.DeviceService;
@@ -511,7 +512,7 @@ public class HolderDeviceLoginService{
 				List<ServiceConfigBean> allUdpServerService = (List<ServiceConfigBean>) tcpOrUdpcache.get("getUdplist", new Callable<List<ServiceConfigBean>>() {
 					@Override
 					public List<ServiceConfigBean> call() throws CaException {
-						List<ServiceConfigBean> allUdpServerService = ConfigServerHandlerAdapter.loadServiceConfigBeans("00FF0300");
+						List<ServiceConfigBean> allUdpServerService = ConfigServerHandlerAdapter.loadServiceConfigBeans(IUDPService.SERVICE_CODE);
 						tcpOrUdpcache.put("getUdplist", allUdpServerService);
 						return allUdpServerService;
 					}
@@ -556,7 +557,7 @@ public class HolderDeviceLoginService{
     		return bnscache;
     	}
 		try {
-			bnscache = cacheg.get("Bns", new Callable<String>() {
+			bnscache = cacheg.get(Bns, new Callable<String>() {
 	            @Override
 	            public String call() throws CaException {
 	            	ProcessType processType = ProcessType.build("00FF0003", "00FF0001");
@@ -567,14 +568,14 @@ public class HolderDeviceLoginService{
 	    	        bnsResponseData =  platformBnsAdapter.queryManagerData(bnsServerConfig, processType, bnsjson.toString());
 	    	        if(null != bnsResponseData) {
 		    	        LOGGER.info("获取bns节点信息为:"+bnsResponseData.toString());
-		            	cacheg.put("Bns", bnsResponseData.getJdata()); 
+		            	cacheg.put(Bns, bnsResponseData.getJdata()); 
 	    	            return bnsResponseData.getJdata();
 	    	        }else {
 	    	        	LOGGER.error("获取bns为空");
-	    	        	cacheg.put("Bns", "");
+	    	        	cacheg.put(Bns, "");
 	    	        }
 	    	        }catch (Exception e){
-	    	        	cacheg.put("Bns", "");
+	    	        	cacheg.put(Bns, "");
 	    	        	
 	    	            LOGGER.error("调用bns出现异常", e);
 	    	            return "";

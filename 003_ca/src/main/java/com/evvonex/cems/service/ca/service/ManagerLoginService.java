@@ -422,8 +422,8 @@ public class ManagerLoginService {
      * argument. It is static, so the mappers are fetched through BeanFactory instead of the
      * injected fields.
      */
-    public static boolean checkUserDevice(String devOnlyId, String userAccount) throws CaException {
-        if ((StringUtils.isBlank(devOnlyId)) || (StringUtils.isBlank(userAccount))) {
+    public static boolean checkUserDevice(String devOnlyId, String userOnlyId) throws CaException {
+        if ((StringUtils.isBlank(devOnlyId)) || (StringUtils.isBlank(userOnlyId))) {
             return false;
         }
         DeviceBean deviceBean = BeanFactory.getBean(DeviceMapper.class)
@@ -435,7 +435,7 @@ public class ManagerLoginService {
             return false;
         }
         UserCache userCache = BeanFactory.getBean(ManagerMapper.class)
-                .queryManagerByUserOnlyId(userAccount);
+                .queryManagerByUserOnlyId(userOnlyId);
         if (userCache == null) {
             logger.error("校验信息: [{}]{}",
                     LogCode.getBusinessErrorCode("00FF0C00", ServiceMinCode.USER_VALIDATE.getMinCode(), ErrorType.B1,

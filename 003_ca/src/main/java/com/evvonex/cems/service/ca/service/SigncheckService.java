@@ -57,7 +57,7 @@ public class SigncheckService {
 		logger.info("CEMS-SERVICE-CA-用户单点登录接口");
 		String sign = "";
 		String curUserAccount="";
-		String key="";
+		String encrypted="";
 		String ip = "";
 		String mac = "";
 		String name = "";
@@ -83,9 +83,9 @@ public class SigncheckService {
 				// 解析收到报文
 				ip = jsonObj.getString("ip");
 				mac = jsonObj.getString("mac");
-				key= MybatisServiceImpl.getFromBase64(sign);
+				encrypted= MybatisServiceImpl.getFromBase64(sign);
 				// 解密报文, 格式为 account&devOnlyId
-				String decrypted = AESUtils.decrypt(key, ServiceConfigUtil.getSignTokenKey());
+				String decrypted = AESUtils.decrypt(encrypted, ServiceConfigUtil.getSignTokenKey());
 				logger.info("解密后值为："+decrypted);
 				account =decrypted.substring(0, decrypted.indexOf("&"));
 				devOnlyId=decrypted.split("&")[1];

@@ -262,9 +262,9 @@ public class UpdUserPasswordService {
             }
             //新密码不能与初始密码相同
             String oldPasswd = "";
-            for (ConfigitemBean list : ruleMap) {
-                if (list.getName().equals("default_userPassword")) {
-                    oldPasswd = list.getLiteral();
+            for (ConfigitemBean item : ruleMap) {
+                if (item.getName().equals("default_userPassword")) {
+                    oldPasswd = item.getLiteral();
                 }
             }
             try {
@@ -317,8 +317,8 @@ public class UpdUserPasswordService {
                         String.format("[%s]%s", RespCode.General.SUCCESS.getCode(), RespCode.General.SUCCESS.getMsg()));
             }
             //新密码不能与最近若干次的历史密码相同
-            ConfigitemBean configItemBean1 = configitemMapper.queryConfigitemByName("old_password");
-            String checkNum = configItemBean1.getLiteral();
+            ConfigitemBean oldPasswordConfig = configitemMapper.queryConfigitemByName("old_password");
+            String checkNum = oldPasswordConfig.getLiteral();
             LOGGER.info("历史密码对比次数：" + checkNum);
             if (!STR_0.equals(checkNum)) {
                 Map<String, Object> map = new HashMap<>(16);
@@ -462,7 +462,7 @@ public class UpdUserPasswordService {
             array.add(json);
             jsonObject.put("logInfo", array);
             LOGGER.info("开始调用LogPush服务传入参数为:" + jsonObject.toString());
-            JSONObject devobj = ServiceInvokerHandler.invokeSingleTS(IEdpService.class, "00011300", "2602",
+            JSONObject devobj = ServiceInvokerHandler.invokeSingleTS(IEdpService.class, IEdpService.SERVICE_CODE, "2602",
                     jsonObject.toString());
             LOGGER.info("调用LogPush返回参数为" + devobj.toString());
         } catch (Exception e) {
@@ -615,14 +615,14 @@ public class UpdUserPasswordService {
         return true;
     }
     //全接口登录修改密码
-    public ByteBuffer oldUpPasword(String curUserAccount,String oldPasswoed,String curUserPassword,ResponseBuilder.Builder resultMsgBuilder){
+    public ByteBuffer oldUpPasword(String curUserAccount,String oldPassword,String newPassword,ResponseBuilder.Builder resultMsgBuilder){
 
         List<String> nulljdata = new ArrayList<String>();
         String userOnlyId = "";
         String userAccount = "";
         String userPassword ="";
 
-        if(!StringUtils.isBlank(curUserAccount)&&!StringUtils.isBlank(oldPasswoed)&&!StringUtils.isBlank(curUserPassword) ){
+        if(!StringUtils.isBlank(curUserAccount)&&!StringUtils.isBlank(oldPassword)&&!StringUtils.isBlank(newPassword) ){
 
             User user = userMapper.queryUserByAccount(curUserAccount);
             if(user == null){
@@ -639,8 +639,8 @@ public class UpdUserPasswordService {
             String encryptedOldPassword;
             String encryptedNewPassword;
             try {
-                encryptedOldPassword = PasswordCipher.encryptPassword(curUserAccount, oldPasswoed);
-                encryptedNewPassword = PasswordCipher.encryptPassword(curUserAccount, curUserPassword);
+                encryptedOldPassword = PasswordCipher.encryptPassword(curUserAccount, oldPassword);
+                encryptedNewPassword = PasswordCipher.encryptPassword(curUserAccount, newPassword);
             } catch (Exception e) {
                 LOGGER.error("CA服务修改用户密码失败", e);
                 resultMsgBuilder.setJdata(JSONArray.fromObject(nulljdata));
@@ -654,7 +654,7 @@ public class UpdUserPasswordService {
                 resultMsgBuilder.setJdata(JSONArray.fromObject(nulljdata));
 
                 return ResponseBuilder.outputErrorEncryptResultInfo(resultMsgBuilder,"登录用户不存在");
-            }else if(curUserPassword.equals(oldPasswoed)){
+            }else if(newPassword.equals(oldPassword)){
 
                 LOGGER.info("curUserAccount="+curUserAccount+"userAccount="+userAccount);
 
@@ -674,7 +674,7 @@ public class UpdUserPasswordService {
                 resultMsgBuilder.setJdata(JSONArray.fromObject(nulljdata));
                 return ResponseBuilder.outputEncryptResultInfo(resultMsgBuilder,"原始密码错误!","1");
 
-            }else if(!verifyPasswordRule(curUserPassword)){
+            }else if(!verifyPasswordRule(newPassword)){
                 LOGGER.error("CA服务修改用户密码接口  验证不通过"+"新密码规则校验不通过!");
                 resultMsgBuilder.setJdata(JSONArray.fromObject(nulljdata));
                 return ResponseBuilder.outputErrorEncryptResultInfo(resultMsgBuilder, "用户修改密码失败，新密码规则校验不通过!");
@@ -696,8 +696,8 @@ public class UpdUserPasswordService {
                 Map<String, Object> usermap = new HashMap<String, Object>();
                 usermap.put("password", encryptedNewPassword);
                 usermap.put("userOnlyId", userOnlyId);
-                int a = userMapper.updUserpassword(usermap);
-                if(a>0) {
+                int updateCount = userMapper.updUserpassword(usermap);
+                if(updateCount>0) {
                     LOGGER.info("CA服务修改用户密码成功");
                     HistoryPwdBean historyPwdBean = new HistoryPwdBean();
                     historyPwdBean.setId(UUID.randomUUID().toString().replace("-", ""));

@@ -31,7 +31,6 @@ import net.sf.json.JSONObject;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.util.EntityUtils;
@@ -77,11 +76,11 @@ public class AdmitUserLoginServiceImpl implements AdmitUserLoginService{
 			if(StringUtils.isBlank(project)) {
 				project = inititemMapper.queryPvalueByPkey("project");
 			}
-			JSONObject parseObject = JSONObject.fromObject(srcData);
-			String ip = parseObject.getString("ip");
-			String mac = parseObject.getString("mac");
-			String user = parseObject.getString("user");
-			String devOnlyId = parseObject.getString("devOnlyId");
+			JSONObject jsonObj = JSONObject.fromObject(srcData);
+			String ip = jsonObj.getString("ip");
+			String mac = jsonObj.getString("mac");
+			String user = jsonObj.getString("user");
+			String devOnlyId = jsonObj.getString("devOnlyId");
 			List<String> nulljdata = new ArrayList<String>();
 			if(StringUtils.isBlank(devOnlyId)) {
 				resultMsgBuilder.setJdata(JSONArray.fromObject(nulljdata));
@@ -93,7 +92,7 @@ public class AdmitUserLoginServiceImpl implements AdmitUserLoginService{
 						String.format("[%s]%s", RespCode.General.FAILURE.getCode(),
 								RespCode.General.FAILURE.getMsg()));
 			}
-			JSONArray jdatas= parseObject.getJSONArray("jdata");
+			JSONArray jdatas= jsonObj.getJSONArray("jdata");
 			JSONObject jdata = jdatas.getJSONObject(0);
 			if(jdata.containsKey("getUserInfo")) {
 				getUserInfo= jdata.getString("getUserInfo");
@@ -182,16 +181,16 @@ public class AdmitUserLoginServiceImpl implements AdmitUserLoginService{
 		}
 		
 	}
-	public void check(String result , String  orgOrUser) throws Exception{
+	public void check(String result , String  apiName) throws Exception{
 		if(StringUtils.isBlank(result)) {
 			logger.error("第三方系统返回参数为空");
 			throw new Exception("第三方系统返回参数为空!");
 		}
 		logger.info("第三方系统返回参数为："+result);
 		JSONObject jsonObject = JSONObject.fromObject(result);
-		if("token".equals(orgOrUser)) {
+		if("token".equals(apiName)) {
 			String errno = jsonObject.getString("errno");
-			logger.info("获取"+orgOrUser+"code值为："+errno);
+			logger.info("获取"+apiName+"code值为："+errno);
 			if(!errno.equals("0")) {
 				logger.error("第三方系统返回错误码为非0"+errno);
 				throw new Exception("第三方系统返回错误码为非0");
@@ -223,7 +222,7 @@ public class AdmitUserLoginServiceImpl implements AdmitUserLoginService{
             postingString.setContentType("application/json");
 		}
         logger .info("调用准入系统传入参数："+myPost+"json为:"+json.toString());
-        HttpResponse res = ((HttpClient) client).execute(myPost);
+        HttpResponse res = client.execute(myPost);
         HttpEntity entity = res.getEntity();
         return EntityUtils.toString(entity, "utf-8");
        

@@ -292,10 +292,10 @@ public class MybatisServiceImpl{
 		}
 		
 		//获取到用户实体
-		User use = userMapper.queryUserByUserOnlyId1(userOnlyId);
-		use.getOrganizationId();
+		User user = userMapper.queryUserByUserOnlyId1(userOnlyId);
+		user.getOrganizationId();
 		//获取到部门实体
-		Organization organization = organizationMapper.queryOrgById(use.getOrganizationId());
+		Organization organization = organizationMapper.queryOrgById(user.getOrganizationId());
 		logger.info("开始保存cems_log_user_loginlog查询出组织机构名称为："+organization.getName());
 		String id = UUIDUtils.get32UUID();
 		Map<String,Object> paramMap = new HashMap<>();
@@ -444,8 +444,8 @@ public class MybatisServiceImpl{
 			// returned instead.
 			result.put("flag", false);
 		}
-		Boolean flaga = (Boolean) result.get("flag");
-		if (flaga) {
+		Boolean locked = (Boolean) result.get("flag");
+		if (locked) {
 			 locktime=(Long) result.get("locktime");
 			return desc ="账号已被锁定," + locktime + "分钟后再次尝试登录!";
 		} else {
@@ -479,15 +479,15 @@ public class MybatisServiceImpl{
 		String timeLong ="";
 		String timeLock ="";
 		// When a name appears more than once, the last matching entry wins.
-		for (ConfigitemBean list : ruleMap) {
-			if (list.getName().equals("default_pswErrorCount")) {
-				count = list.getLiteral();
+		for (ConfigitemBean item : ruleMap) {
+			if (item.getName().equals("default_pswErrorCount")) {
+				count = item.getLiteral();
 			}
-			if (list.getName().equals("default_timeLong")) {
-				timeLong = list.getLiteral();
+			if (item.getName().equals("default_timeLong")) {
+				timeLong = item.getLiteral();
 			}
-			if (list.getName().equals("default_timeLockRange")) {
-				timeLock = list.getLiteral();
+			if (item.getName().equals("default_timeLockRange")) {
+				timeLock = item.getLiteral();
 			}
 		}
 		// If any of the three settings is missing, the account is treated as not locked.
@@ -563,30 +563,30 @@ public class MybatisServiceImpl{
 	/**
 	 * 验证密码是否符合标准
 	 * @param password 密码
-	 * @param configitemBean 配置表密码规则
+	 * @param configitems 配置表密码规则
 	 * @return 
 	 */
-	public Boolean checkPassword(String password,List<ConfigitemBean> configitemBean){
+	public Boolean checkPassword(String password,List<ConfigitemBean> configitems){
 		// Returns true when the password breaks a rule and false when it passes. It also returns
 		// false when no check applies: empty or blank config, detection not "1", blank minimum
 		// length, rule shorter than 5 characters, or any exception such as a non-numeric minimum
 		// length.
-		if (configitemBean.isEmpty()) {
+		if (configitems.isEmpty()) {
 			return false;
 		}
 		try {
 			String 	passwd_detection="";
 			String	passwd_minLength="";
 			String	 passwd_rule="";
-		for (ConfigitemBean list : configitemBean) {
-			if (list.getName().equals("password_detection")) {
-				passwd_detection = list.getLiteral();
+		for (ConfigitemBean item : configitems) {
+			if (item.getName().equals("password_detection")) {
+				passwd_detection = item.getLiteral();
 			}
-			if (list.getName().equals("password_minLength")) {
-				passwd_minLength = list.getLiteral();
+			if (item.getName().equals("password_minLength")) {
+				passwd_minLength = item.getLiteral();
 			}
-			if (list.getName().equals("password_rule")) {
-				passwd_rule = list.getLiteral();
+			if (item.getName().equals("password_rule")) {
+				passwd_rule = item.getLiteral();
 			}
 		}
 			if (StringUtils.isBlank(passwd_detection)) {

@@ -171,15 +171,15 @@ public class UserAdLoginServiceImpl {
 						String errorcount = "";
 						String timeLongRange = "";
 						String timeLong = "";
-						for (ConfigitemBean list : ruleMap) {
-							if (list.getName().equals("default_pswErrorCount")) {
-								errorcount = list.getLiteral();
+						for (ConfigitemBean item : ruleMap) {
+							if (item.getName().equals("default_pswErrorCount")) {
+								errorcount = item.getLiteral();
 							}
-							if (list.getName().equals("default_timeLockRange")) {
-								timeLongRange = list.getLiteral();
+							if (item.getName().equals("default_timeLockRange")) {
+								timeLongRange = item.getLiteral();
 							}
-							if (list.getName().equals("default_timeLong")) {
-								timeLong = list.getLiteral();
+							if (item.getName().equals("default_timeLong")) {
+								timeLong = item.getLiteral();
 							}
 						}
 						UserLimit userLimits = new UserLimit();

@@ -103,9 +103,9 @@ public class UserIdLoginServiceImpl {
 					updateDBEventWorkHandle));
 			Long updatedbTime = MybatisServiceImpl.getDateDifference(date);
 			logger.info("将用户登录信息存储到DB耗时：："+updatedbTime);
-			String en = curUserAccount + "&" + devOnlyId;
-			String key = AESUtils.encrypt(en,ServiceConfigUtil.getSignTokenKey());
-			String signBase = MybatisServiceImpl.getBase64(key);
+			String sourceText = curUserAccount + "&" + devOnlyId;
+			String encrypted = AESUtils.encrypt(sourceText,ServiceConfigUtil.getSignTokenKey());
+			String signBase = MybatisServiceImpl.getBase64(encrypted);
 			Organization organization = organizationMapper.queryOrgById(user.getOrganizationId());
 			signBase.replaceAll("\r\n", "").replaceAll("\n", "");		
 			JSONObject json1 = new JSONObject();

@@ -77,7 +77,7 @@ public class UserLadpLoginServiceImpl {
 	ExecutorService fixedThreadPool = FixedThreadpool
 			.getFixedThreadpool();
 
-	public ByteBuffer ladpLogin(String curUserAccount, String curUserPasswd,
+	public ByteBuffer ldapLogin(String curUserAccount, String curUserPasswd,
 			String ip, String mac, ResponseBuilder.Builder resultMsgBuilder, String devOnlyId,
 			String serverIP, String serverPort, String loginAccount,
 			String baseDN, List<ConfigitemBean> ruleMap, String getUserInfo)
@@ -109,20 +109,20 @@ public class UserLadpLoginServiceImpl {
 			}
 			Organization organization = organizationMapper
 					.queryOrgById(user.getOrganizationId());
-			String str = organization.getParentPath();
-			String[] strarr = str.split("/");
-			List<Organization> queryIdByArray = organizationMapper.queryIdByArray(strarr);
+			String parentPath = organization.getParentPath();
+			String[] parentIds = parentPath.split("/");
+			List<Organization> queryIdByArray = organizationMapper.queryIdByArray(parentIds);
 			String orgpath = "";
-			for (Organization string : queryIdByArray) {
+			for (Organization org : queryIdByArray) {
 
-				if (string.getId().equals("org")) {
+				if (org.getId().equals("org")) {
 					continue;
 				} else {
 					if (StringUtils.isBlank(orgpath)) {
-						orgpath = string.getName();
+						orgpath = org.getName();
 
 					} else {
-						orgpath = string.getName() + "," + orgpath;
+						orgpath = org.getName() + "," + orgpath;
 
 					}
 
@@ -186,9 +186,9 @@ public class UserLadpLoginServiceImpl {
 									RespCode.General.FAILURE.getMsg()));
 				}
 				fixedThreadPool.execute(new AsynchronousSaveDB(qmessage, updateDbEventWorkHandler));
-				String en = curUserAccount + "&" + devOnlyId;
-				String a = AESUtils.encrypt(en, ServiceConfigUtil.getSignTokenKey());
-				String sign1 = MybatisServiceImpl.getBase64(a);
+				String sourceText = curUserAccount + "&" + devOnlyId;
+				String encrypted = AESUtils.encrypt(sourceText, ServiceConfigUtil.getSignTokenKey());
+				String sign1 = MybatisServiceImpl.getBase64(encrypted);
 				sign1.replaceAll("\r\n", "").replaceAll("\n", "");
 				logger.info("用户登录成功[登录用户ID为" + userOnlyId + "]");
 				JSONObject json1 = new JSONObject();
@@ -206,16 +206,16 @@ public class UserLadpLoginServiceImpl {
 					String errorcount = "";
 					String timeLongRange = "";
 					String timeLong = "";
-					for (ConfigitemBean list : ruleMap) {
+					for (ConfigitemBean item : ruleMap) {
 
-						if (list.getName().equals("default_pswErrorCount")) {
-							errorcount = list.getLiteral();
+						if (item.getName().equals("default_pswErrorCount")) {
+							errorcount = item.getLiteral();
 						}
-						if (list.getName().equals("default_timeLockRange")) {
-							timeLongRange = list.getLiteral();
+						if (item.getName().equals("default_timeLockRange")) {
+							timeLongRange = item.getLiteral();
 						}
-						if (list.getName().equals("default_timeLong")) {
-							timeLong = list.getLiteral();
+						if (item.getName().equals("default_timeLong")) {
+							timeLong = item.getLiteral();
 						}
 					}
 

@@ -177,10 +177,10 @@ public class UserSdkLoginServiceImpl {
 				qmessage.setUserBean(userbean);
 				updateDbEventWorkHandler.setType("user");
 				fixedThreadPool.execute(new AsynchronousSaveDB(qmessage, updateDbEventWorkHandler));
-				String key = curUserAccount + "&" + devOnlyId;
-				LOG.info("输出tocken值为：" + key);
-				String caencrypt = AESUtils.encrypt(key, ServiceConfigUtil.getSignTokenKey());
-				String base64sign = MybatisServiceImpl.getBase64(caencrypt);
+				String sourceText = curUserAccount + "&" + devOnlyId;
+				LOG.info("输出tocken值为：" + sourceText);
+				String encrypted = AESUtils.encrypt(sourceText, ServiceConfigUtil.getSignTokenKey());
+				String base64sign = MybatisServiceImpl.getBase64(encrypted);
 				base64sign.replaceAll("\r\n", "").replaceAll("\n", "");
 				LOG.info("用户登录成功[登录用户ID为" + userOnlyId + "]");
 				Organization organization = organizationMapper.queryOrgById(user.getOrganizationId());

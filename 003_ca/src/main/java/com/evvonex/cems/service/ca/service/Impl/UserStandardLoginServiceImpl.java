@@ -107,15 +107,15 @@ public class UserStandardLoginServiceImpl {
 			String errorcount = "";
 			String timeLongRange = "";
 			String timeLong = "";
-			for (ConfigitemBean list : ruleMap) {
-				if (list.getName().equals("default_pswErrorCount")) {
-					errorcount = list.getLiteral();
+			for (ConfigitemBean item : ruleMap) {
+				if (item.getName().equals("default_pswErrorCount")) {
+					errorcount = item.getLiteral();
 				}
-				if (list.getName().equals("default_timeLockRange")) {
-					timeLongRange = list.getLiteral();
+				if (item.getName().equals("default_timeLockRange")) {
+					timeLongRange = item.getLiteral();
 				}
-				if (list.getName().equals("default_timeLong")) {
-					timeLong = list.getLiteral();
+				if (item.getName().equals("default_timeLong")) {
+					timeLong = item.getLiteral();
 				}
 			}
 			if (!StringUtils.isBlank(curUserAccount) && !StringUtils.isBlank(curUserPasswd)) {
@@ -215,11 +215,11 @@ public class UserStandardLoginServiceImpl {
 					}
 
 					// 先把账号和deviceId以及修改密码字段使用&拼接
-					String en = curUserAccount + "&" + devOnlyId + "&" + user.getLastUpdatePwd();
+					String sourceText = curUserAccount + "&" + devOnlyId + "&" + user.getLastUpdatePwd();
 					// 使用对称加密算法AES根据密钥进行加密
-					String key = AESUtils.encrypt(en, ServiceConfigUtil.getSignTokenKey());
+					String encrypted = AESUtils.encrypt(sourceText, ServiceConfigUtil.getSignTokenKey());
 					// 把加密信息使用Base64进行编码
-					String signBase = MybatisServiceImpl.getBase64(key);
+					String signBase = MybatisServiceImpl.getBase64(encrypted);
 					signBase.replaceAll("\r\n", "").replaceAll("\n", "");
 					// 查询用户所属组织并生成返回给客户端的信息
 					Organization organization = organizationMapper.queryOrgById(user.getOrganizationId());
@@ -286,7 +286,6 @@ public class UserStandardLoginServiceImpl {
 		dateTwo.setTime(date);
 		long timeOne = dateOne.getTimeInMillis();
 		long timeTwo = dateTwo.getTimeInMillis();
-		long minute = timeOne - timeTwo;
-		return minute;
+		return timeOne - timeTwo;
 	}
 }

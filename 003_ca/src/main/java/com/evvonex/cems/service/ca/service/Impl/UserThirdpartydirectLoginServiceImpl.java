@@ -142,10 +142,10 @@ public class UserThirdpartydirectLoginServiceImpl {
 					String.format("[%s]%s", RespCode.General.FAILURE.getCode(), RespCode.General.FAILURE.getMsg()));
 		}
 		fixedThreadPool.execute(new AsynchronousSaveDB(qmessage,updateDBEventWorkHandle));
-		String key = curUserAccount + "&" + devOnlyId;
-		logger.info("输出tocken值为：" + key);
-		String content = AESUtils.encrypt(key, ServiceConfigUtil.getSignTokenKey());
-		String base64sign = MybatisServiceImpl.getBase64(content);
+		String sourceText = curUserAccount + "&" + devOnlyId;
+		logger.info("输出tocken值为：" + sourceText);
+		String encrypted = AESUtils.encrypt(sourceText, ServiceConfigUtil.getSignTokenKey());
+		String base64sign = MybatisServiceImpl.getBase64(encrypted);
 		base64sign.replaceAll("\r\n", "").replaceAll("\n", "");
 		logger.info("用户登录成功" + "[" + "登录用户ID为" + userOnlyId + "]");
 

@@ -194,9 +194,9 @@ public class UserUkeyLoginServiceImpl {
                     user.setLastUpdatePwd(updatepwd);
                 }
 
-                String en=curUserAccount+"&"+devOnlyId+"&"+user.getLastUpdatePwd();   //签名内容
-                String key = AESUtils.encrypt(en,ServiceConfigUtil.getSignTokenKey()); //aes 加密
-                String signBase = mybatisUtils.getBase64(key);  //base64编码
+                String sourceText=curUserAccount+"&"+devOnlyId+"&"+user.getLastUpdatePwd();   //签名内容
+                String encrypted = AESUtils.encrypt(sourceText,ServiceConfigUtil.getSignTokenKey()); //aes 加密
+                String signBase = mybatisUtils.getBase64(encrypted);  //base64编码
                 signBase.replaceAll("\r\n","").replaceAll("\n","");
                 organizationMapper.queryOrgByOrgId(user.getOrganizationId());
 
